@@ -1,0 +1,198 @@
+package com.al.retailerclub.ui.mailbox
+
+import android.content.Context
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.al.retailerclub.R
+import com.al.retailerclub.activity.BaseActivity
+import com.al.retailerclub.application.ALRCapp
+import com.al.retailerclub.model.HelpdeskRequest
+import com.al.retailerclub.model.User
+import com.al.retailerclub.server.APIService
+import com.al.retailerclub.utils.AppUtils
+import com.bumptech.glide.Glide
+import de.hdodenhof.circleimageview.CircleImageView
+import io.paperdb.Paper
+import javax.inject.Inject
+
+class MailBoxActivity : BaseActivity(), MailBoxView {
+
+    @Inject
+    internal lateinit var presenter: MailBoxPresenter
+
+    override fun initDagger() {
+        mApplicationComponent.inject(this)
+    }
+
+    override fun initPresenter() {
+        presenter.attachView(this)
+        presenter.onCreate()
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        onClicks()
+        setUI()
+
+    }
+
+    override fun getContext(): Context {
+        return this
+    }
+
+    override fun showDialog() {
+        val message: String = this.getString(R.string.please_wait_loading)
+        ALRCapp.showDialog(this, message)
+    }
+
+    override fun stopDialog() {
+        ALRCapp.stopDialog()
+    }
+
+    override fun showError(serverErrorMsg: String) {
+        Toast.makeText(this, serverErrorMsg, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun showError(errorRes: Int) {
+        Toast.makeText(this, errorRes, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun finishView() {
+        finish()
+    }
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.menu_home,menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            onBackPressed()
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    private fun onClicks() {
+        val btn_in_box = findViewById<Button>(com.tfl.alrc.R.id.btn_inbox)
+        btn_in_box.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(p0: View?) {
+                val btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
+                btn_out_box.visibility = View.GONE
+                val btn_in_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
+                btn_in_box.visibility = View.VISIBLE
+                presenter.loadMailBox("INBOX")
+            }
+        })
+
+        val btn_post_a_quary = findViewById<Button>(com.tfl.alrc.R.id.btn_post_a_quary)
+        btn_post_a_quary.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(p0: View?) {
+                val btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
+                btn_out_box.visibility = View.VISIBLE
+                val btn_in_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
+                btn_in_box.visibility = View.GONE
+                presenter.loadMailBox("OUTBOX")
+            }
+        })
+
+        val btn_post = findViewById<Button>(com.tfl.alrc.R.id.btn_post)
+        btn_post.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(p0: View?) {
+                openCustomAlertDialog()
+            }
+        })
+    }
+
+    private fun openCustomAlertDialog() {
+        val dialogBuilder = AlertDialog.Builder(this)
+        val inflater = layoutInflater
+        val dialogView = inflater.inflate(R.layout.custom_dialog_box, null)
+        dialogBuilder.setView(dialogView)
+        val alertDialog = dialogBuilder.create()
+        val btn_submit = dialogView.findViewById<Button>(R.id.btn_submit)
+        val et_mail = dialogView.findViewById<EditText>(R.id.et_mail)
+        btn_submit.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                if (et_mail.text.toString().trim().isEmpty()){
+                    showError("Please enter mail")
+                    return
+                }
+                val user = Paper.book().read("LoginUser", User())!!
+                val email = user.getEMailId()
+                // A stored address may also be the literal text "null"
+                if (email.isNullOrEmpty() || email.equals("null")) {
+                    val mError: CharSequence = getString(R.string.updat_email_through_one_time)
+                    showError(mError.toString())
+                    return
+                }
+                val pInfo = getPackageManager().getPackageInfo(getPackageName(), 0)
+                val version = pInfo.versionName
+                val emailMessage = et_mail.text.toString()
+                val helpdeskRequestData = HelpdeskRequest()
+                helpdeskRequestData.setEmailMessage(emailMessage)
+                helpdeskRequestData.setAppVersion(version)
+                helpdeskRequestData.setType("OUTBOX")
+                helpdeskRequestData.setOsPlatform("ANDROID")
+                helpdeskRequestData.setOsVersion(AppUtils.getPhoneVersion())
+                helpdeskRequestData.setImeiNumber(AppUtils.getIMEI(this@MailBoxActivity))
+                presenter.sendMail(helpdeskRequestData, alertDialog)
+            }
+        })
+        alertDialog.show()
+    }
+
+    private fun setUI(){
+        val user = Paper.book().read("LoginUser", User())!!
+        val userImage = user.getPhotoImage()
+        if (!userImage.isNullOrEmpty()){
+            if (!userImage.equals("null", true)){
+                Glide.with(this).load(APIService.ApiService_2.RETAILER_PHOTOS + userImage)
+                    .placeholder(R.drawable.ic_iv_user).into(findViewById<CircleImageView>(com.tfl.alrc.R.id.iv_user))
+            }
+        }
+        val userName = user.getName()
+        val sapCode = user.getSapCode()
+        val tv_header_name = findViewById<TextView>(com.tfl.alrc.R.id.tv_header_name)
+        tv_header_name.text = "$userName" +"  "+"("+"$sapCode"+")"
+    }
+
+    override fun setOutbox(mailboxAdapter: MailboxAdapter) {
+        val outbox = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
+        outbox.visibility = View.GONE
+        var btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
+        btn_out_box!!.layoutManager = LinearLayoutManager(context) as RecyclerView.LayoutManager?
+        btn_out_box!!.adapter = mailboxAdapter
+    }
+
+    override fun setInbox(mailboxAdapter: MailboxAdapter) {
+        var btn_in_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
+        btn_in_box.visibility = View.VISIBLE
+        val inbox = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
+        inbox.visibility = View.GONE
+        btn_in_box!!.layoutManager = LinearLayoutManager(context) as RecyclerView.LayoutManager?
+        btn_in_box!!.adapter = mailboxAdapter
+    }
+
+    override fun setNoData() {
+        val btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
+        btn_out_box.visibility = View.GONE
+        val btn_in_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
+        btn_in_box.visibility = View.GONE
+        val noData = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
+        noData.visibility = View.VISIBLE
+    }
+
+    override fun hideDilog(dialog: AlertDialog) {
+        dialog.dismiss()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_mailbox
+    }
+
+}

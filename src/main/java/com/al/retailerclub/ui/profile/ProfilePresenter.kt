@@ -1,0 +1,80 @@
+package com.al.retailerclub.ui.profile
+
+import com.al.retailerclub.R
+import com.al.retailerclub.base.Presenter
+import com.al.retailerclub.constants.ApplicationDetails
+import com.al.retailerclub.model.RetailerDetails
+import com.al.retailerclub.model.User
+import com.al.retailerclub.server.RestAPI
+import com.al.retailerclub.utils.AppUtils
+
+import javax.inject.Inject
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * The lifecycle hooks do nothing. Only attachView and getRetailer hold state or start work.
+ */
+class ProfilePresenter @Inject constructor() : Presenter<ProfileView> {
+    override fun onCreate() {
+    }
+
+    override fun onResume() {
+    }
+
+    override fun onStop() {
+    }
+
+    override fun onPause() {
+    }
+
+    override fun onStart() {
+    }
+
+    /**
+     * attachView must run before getRetailer, or reading this lateinit throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var view: ProfileView
+
+    fun attachView(view: ProfileView) {
+        this.view = view
+    }
+
+    fun getRetailer(user: User?) {
+        view.showDialog()
+        val mApplicationDetails = ApplicationDetails()
+        mApplicationDetails.appVersion = AppUtils.getVersion(view.getContext())
+        mApplicationDetails.reqFrom = R.string.lbl_app.toString()
+        // user must be non-null, because the !! throws otherwise.
+        RestAPI.service(user!!)
+            .getRetailer()
+            .enqueue(object : Callback<RetailerDetails> {
+                override fun onResponse(
+                    call: Call<RetailerDetails>,
+                    response: Response<RetailerDetails>
+                ) {
+                    val retailer = response.body()
+                    // Retrofit gives a null body for unsuccessful responses, so any such reply is
+                    // shown as invalid credentials.
+                    if (retailer != null) {
+                        view.stopDialog()
+                        view.setUI(retailer)
+                    } else {
+                        view.showError(R.string.error_invalid_credentails)
+                        view.stopDialog()
+                    }
+                }
+
+                // Called for network errors or failed parsing. The dialog is closed on every path.
+                override fun onFailure(call: Call<RetailerDetails>, t: Throwable) {
+                    view.stopDialog()
+                    view.showError(R.string.error_problem_occured)
+
+                }
+
+            })
+    }
+}
