@@ -83,11 +83,11 @@ class User {
 
 
     /**
-     * Renames the JVM getter to getFileuploader, so Java callers and getter-based serializers see
-     * that name rather than getFileUploader.
+     * The JVM getter is getFileuploader, so Java callers and getter-based serializers see that
+     * name.
      */
     @get:JvmName("getFileuploader")
-    var fileUploader: FileUploader? = null
+    var fileuploader: FileUploader? = null
 
     var eMailId: String? = null
 

@@ -86,7 +86,7 @@ interface APIService {
     fun getRedemptionSummary(@Path("userId") userId: Long?): Call<RedemptionSummary>
 
     @GET("scheme/userType/{userType}")
-    fun getSchemesByRole(@Path("userType") userType: String): Call<List<Scheme>>
+    fun getSchemesByRole(@Path("userType") userType: String): Call<MutableList<Scheme>>
 
     @GET("scheme/id/{id}")
     fun getSchemeDetails(@Path("id") id: Long): Call<Scheme>
@@ -140,14 +140,17 @@ interface APIService {
     fun upload(@Part body: MultipartBody.Part): Call<Status>
 
 
-    companion object ApiService {
-        val QR_CODE="http://media.example/images/Retailer/QRCode/"
-        val RETAILER_PHOTOS="http://media.example/images/Retailer/"
-        val API_URL = "http://203.0.113.10:18082/api/"
-        val AD_ROTATOR = "http://media.example/images/AdRotator/"
-        val DOWN_IMAGE_URL = "http://media.example/images/Downloads/"
-        val SCHEME_IMAGE_URL = "http://media.example/images/Schemes/"
-        val DOWN_TDS_URL ="https://media.example//images/TDS/"
+    // The given addresses are the defaults; the system properties api.url and media.url (the media
+    // server's root) replace them.
+    companion object ApiService_2 {
+        private fun media(url: String) = System.getProperty("media.url")?.let { url.replaceFirst(Regex("^https?://media\\.example/"), it) } ?: url
+        val QR_CODE=media("http://media.example/images/Retailer/QRCode/")
+        val RETAILER_PHOTOS=media("http://media.example/images/Retailer/")
+        val API_URL = System.getProperty("api.url", "http://203.0.113.10:18082/api/")
+        val AD_ROTATOR = media("http://media.example/images/AdRotator/")
+        val DOWN_IMAGE_URL = media("http://media.example/images/Downloads/")
+        val SCHEME_IMAGE_URL = media("http://media.example/images/Schemes/")
+        val DOWN_TDS_URL =media("https://media.example//images/TDS/")
 
     }
 }

@@ -182,8 +182,8 @@ object AppUtils {
         // Notification channels are required from Android O onward. Creating a channel whose id
         // already exists does not add a duplicate.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            val notificationChannel =
-                @SuppressLint("WrongConstant") NotificationChannel(
+            @SuppressLint("WrongConstant") val notificationChannel =
+                NotificationChannel(
                     "ID",
                     "Name",
                     NotificationManager.IMPORTANCE_DEFAULT
@@ -317,9 +317,9 @@ object AppUtils {
 
             if (user.fileuploader!!.GSTimage != null) {
                 if (uploadedImages.isEmpty()) {
-                    uploadedImages = user.GSTNoImage!!
+                    uploadedImages = user.gSTNoImage!!
                 } else {
-                    uploadedImages += ",${user.GSTNoImage}"
+                    uploadedImages += ",${user.gSTNoImage}"
                 }
             }
         }

@@ -24,8 +24,7 @@ class BrochureDetailsActivity : BaseActivity(), BroucherDetailsView {
     private var brochureAdapter: BrochuresAdapter? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_brouchers
+    override fun getLayoutId() = R.layout.activity_brouchers
 
 
 override fun initDagger() {

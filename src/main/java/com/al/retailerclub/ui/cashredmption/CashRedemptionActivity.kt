@@ -111,7 +111,7 @@ class CashRedemptionActivity : BaseActivity(), CashRedemptionView {
     }
 
     // The network check comes first, so no field is validated while offline.
-    @OnClick(R.id.bt_redeem)
+    @OnClick(R.id.btnRedemption)
     internal fun doRedemption() {
         if (!AppUtils.isNetworkAvailable(this)) {
             showError(R.string.error_network)

@@ -38,7 +38,7 @@ class DownloadsActivity : BaseActivity(), DownloadsView {
     private var downloadsAdapter: DownloadsAdapter? = null
 
     override fun initDagger() {
-        getMApplicationComponent().inject(this)
+        mApplicationComponent.inject(this)
     }
 
     override fun getLayoutId(): Int {
@@ -155,7 +155,7 @@ class DownloadsActivity : BaseActivity(), DownloadsView {
         }
     }
 
-    @OnClick(R.id.btn_brochures)
+    @OnClick(R.id.btn_product_brouchers)
     internal fun openProductBrouchers() {
         var intent = Intent(this, BrochureDetailsActivity::class.java).also {
         }

@@ -71,7 +71,7 @@ class GiftRedemptionActivity : BaseActivity(), GiftRedemptionView {
         finish()
     }
 
-    override fun getContext() = this
+    override val context get() = this
     //endregion
 
     //region Set Toolbar

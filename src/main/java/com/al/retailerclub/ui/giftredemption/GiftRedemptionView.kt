@@ -21,9 +21,9 @@ interface GiftRedemptionView : Presenter.View {
     fun setadapter(adapter: CustomSpinner)
     fun finishView()
 
-    fun setAvailablePoints(availbleGiftPoints: String)
+    fun setAvailablePoints(availbleGiftPoints: String?)
     fun clearText()
-    fun setUI(redemptionSummary: RedemptionSummary)
+    fun setUI(redemptionSummary: RedemptionSummary?)
     /**
      * Element 0 is always the placeholder entry.
      */

@@ -86,9 +86,8 @@ class HomeActivity : BaseActivity(), HomeView , OSSubscriptionObserver {
         finish()
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_logout, menu)
@@ -293,7 +292,7 @@ class HomeActivity : BaseActivity(), HomeView , OSSubscriptionObserver {
 
     var size: Int = 0
 
-    override fun setAdapter(pagers: MutableList<AdRotator>?) {
+    override fun setAdapter(pagers: List<AdRotator>) {
         size = pagers!!.size
         val myCustomPagerAdapter = CustomPageAdapter(this, pagers)
         vp_home.adapter = myCustomPagerAdapter

@@ -105,7 +105,7 @@ class HomePresenter @Inject constructor() : Presenter<HomeView> {
         user1.appUserType = "RET"
         user1.appVersion = version
         user1.osPlatform = "ANDROID"
-        user1.osVersion = AppUtils.phoneVersion
+        user1.osVersion = AppUtils.getPhoneVersion()
         user1.imeiNumber = AppUtils.getIMEI(view.context)
         user1.pushNotificationToken = userId
         val applicationDetails = ApplicationDetails()

@@ -24,6 +24,6 @@ interface HomeView : Presenter.View {
     /**
      * Called with the server's errorMsg when syncUser gets errorCode 400.
      */
-    fun showApplicationMaintance(errorMsg: String)
-    fun showVersion(version: String)
+    fun showApplicationMaintance(errorMsg: String?)
+    fun showVersion(version: String?)
 }

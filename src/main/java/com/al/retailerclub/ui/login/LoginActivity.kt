@@ -33,8 +33,7 @@ class LoginActivity : BaseActivity(), LoginView {
     @Inject
     internal lateinit var presenter: LoginPresenter
 
-    override val layoutId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId() = R.layout.activity_login
 
     override fun initDagger() {
         mApplicationComponent.inject(this)
@@ -52,7 +51,7 @@ class LoginActivity : BaseActivity(), LoginView {
         val prefUtil = PrefUtil(this)
         // A stored login skips this screen. setUI below still runs, because finish only takes
         // effect after this method returns.
-        if (prefUtil.isLoggedIn) {
+        if (prefUtil.getIsLoggedIn()) {
             val intent = Intent(this@LoginActivity, HomeActivity::class.java)
             startActivity(intent)
             finishView()
@@ -83,9 +82,8 @@ class LoginActivity : BaseActivity(), LoginView {
         finish()
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     private fun setUI() {
         // tv_version
@@ -159,7 +157,7 @@ class LoginActivity : BaseActivity(), LoginView {
             return
         } else {
             val prefUtil = PrefUtil(this)
-            prefUtil.isLoggedIn = true
+            prefUtil.setIsLoggedIn(true)
             val intent = Intent(this@LoginActivity, HomeActivity::class.java)
             startActivity(intent)
             finishView()

@@ -58,8 +58,8 @@ class LoginPresenter @Inject constructor() : Presenter<LoginView> {
                 } else {
                     val user = response.body()
                     if (user != null) {
-                        user.setUserName(userName)
-                        user.setPassword(password)
+                        user.userName = userName
+                        user.password = password
                         view.setUserPreferences(user)
                     }else{
                         view.showError(R.string.error_problem_occured)
@@ -81,8 +81,8 @@ class LoginPresenter @Inject constructor() : Presenter<LoginView> {
                 val userActivationData = response.body()
                 view.stopDialog()
                 if(userActivationData!=null) {
-                    view.showError(userActivationData.getStatus().toString())
-                    if (userActivationData.getStatus().toString()
+                    view.showError(userActivationData.status.toString())
+                    if (userActivationData.status.toString()
                             .equals("OTP Generated Successfully.", true)){
                         view.showOTPtext()
                     }
@@ -106,12 +106,12 @@ class LoginPresenter @Inject constructor() : Presenter<LoginView> {
                 val userActivationData = response.body()
                 view.stopDialog()
                 if(userActivationData!=null) {
-                    view.showError(userActivationData.getStatus().toString())
-                    if (userActivationData.getStatus()!!
+                    view.showError(userActivationData.status.toString())
+                    if (userActivationData.status!!
                             .equals("OTP Validated Successfully.", true)){
-                        view.showsetPassword(userActivationData.getSapCode())
+                        view.showsetPassword(userActivationData.sapCode)
                     }else{
-                        view.showError(userActivationData.getStatus()!!)
+                        view.showError(userActivationData.status!!)
                     }
 
                 }else{
@@ -133,7 +133,7 @@ class LoginPresenter @Inject constructor() : Presenter<LoginView> {
                 val status = response.body()
                 view.stopDialog()
                 if(status!=null) {
-                    view.showError(status.getStatus().toString())
+                    view.showError(status.status.toString())
                     view.showLoginDetails()
                 }else{
                     view.showError(R.string.error_problem_occured)

@@ -10,9 +10,9 @@ interface LoginView : Presenter.View {
     fun showError(serverErrorMsg: String)
     fun showDialog()
     fun stopDialog()
-    fun setUserPreferences(user: User)
+    fun setUserPreferences(user: User?)
     fun showOTPtext()
-    fun showsetPassword(mobileNo: String)
+    fun showsetPassword(mobileNo: String?)
     fun showLoginDetails()
     fun finishView()
 }

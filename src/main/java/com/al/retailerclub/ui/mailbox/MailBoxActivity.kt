@@ -123,7 +123,7 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
                     return
                 }
                 val user = Paper.book().read("LoginUser", User())!!
-                val email = user.getEMailId()
+                val email = user.eMailId
                 // A stored address may also be the literal text "null"
                 if (email.isNullOrEmpty() || email.equals("null")) {
                     val mError: CharSequence = getString(R.string.updat_email_through_one_time)
@@ -134,12 +134,12 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
                 val version = pInfo.versionName
                 val emailMessage = et_mail.text.toString()
                 val helpdeskRequestData = HelpdeskRequest()
-                helpdeskRequestData.setEmailMessage(emailMessage)
-                helpdeskRequestData.setAppVersion(version)
-                helpdeskRequestData.setType("OUTBOX")
-                helpdeskRequestData.setOsPlatform("ANDROID")
-                helpdeskRequestData.setOsVersion(AppUtils.getPhoneVersion())
-                helpdeskRequestData.setImeiNumber(AppUtils.getIMEI(this@MailBoxActivity))
+                helpdeskRequestData.emailMessage = emailMessage
+                helpdeskRequestData.appVersion = version
+                helpdeskRequestData.type = "OUTBOX"
+                helpdeskRequestData.osPlatform = "ANDROID"
+                helpdeskRequestData.osVersion = AppUtils.getPhoneVersion()
+                helpdeskRequestData.imeiNumber = AppUtils.getIMEI(this@MailBoxActivity)
                 presenter.sendMail(helpdeskRequestData, alertDialog)
             }
         })
@@ -148,15 +148,15 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
 
     private fun setUI(){
         val user = Paper.book().read("LoginUser", User())!!
-        val userImage = user.getPhotoImage()
+        val userImage = user.photoImage
         if (!userImage.isNullOrEmpty()){
             if (!userImage.equals("null", true)){
                 Glide.with(this).load(APIService.ApiService_2.RETAILER_PHOTOS + userImage)
                     .placeholder(R.drawable.ic_iv_user).into(findViewById<CircleImageView>(com.tfl.alrc.R.id.iv_user))
             }
         }
-        val userName = user.getName()
-        val sapCode = user.getSapCode()
+        val userName = user.name
+        val sapCode = user.sapCode
         val tv_header_name = findViewById<TextView>(com.tfl.alrc.R.id.tv_header_name)
         tv_header_name.text = "$userName" +"  "+"("+"$sapCode"+")"
     }
@@ -165,7 +165,7 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
         val outbox = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
         outbox.visibility = View.GONE
         var btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
-        btn_out_box!!.layoutManager = LinearLayoutManager(context) as RecyclerView.LayoutManager?
+        btn_out_box!!.layoutManager = LinearLayoutManager(getContext()) as RecyclerView.LayoutManager?
         btn_out_box!!.adapter = mailboxAdapter
     }
 
@@ -174,7 +174,7 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
         btn_in_box.visibility = View.VISIBLE
         val inbox = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
         inbox.visibility = View.GONE
-        btn_in_box!!.layoutManager = LinearLayoutManager(context) as RecyclerView.LayoutManager?
+        btn_in_box!!.layoutManager = LinearLayoutManager(getContext()) as RecyclerView.LayoutManager?
         btn_in_box!!.adapter = mailboxAdapter
     }
 

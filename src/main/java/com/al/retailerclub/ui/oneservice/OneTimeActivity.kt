@@ -113,9 +113,8 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         return R.layout.activity_one_time
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     // Save runs the whole validation. The event still falls through to super.
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -298,11 +297,11 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             "S2" -> file_uploader.shopPhoto2 = fileData
             "AHP" -> file_uploader.accountHolder1 = fileData
             "PAN" -> file_uploader.panPhoto = fileData
-            "PID" -> file_uploader.photoId = fileData
+            "PID" -> file_uploader.photoID = fileData
             "APID" -> file_uploader.accountHolder2 = fileData
         }
 
-        user!!.setFileUploader(file_uploader)
+        user!!.fileuploader = file_uploader
     }
 
 
@@ -363,7 +362,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             // empty value leaves the field editable.
             et_dob.checkNullOrEmpty(serviceDetails.dtBirthDate)
             et_anniversary.checkNullOrEmpty(serviceDetails.dtAnniversaryDate)
-            et_gst_no.checkNullOrEmpty(serviceDetails.GSTNo)
+            et_gst_no.checkNullOrEmpty(serviceDetails.gSTNo)
             et_pan_no.checkNullOrEmpty(serviceDetails.panNumber)
             et_res_add_1.checkNullOrEmpty(serviceDetails.resAddressLine1)
             et_res_add_2.checkNullOrEmpty(serviceDetails.resAddressLine2)
@@ -375,7 +374,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             et_bank_name.checkNullOrEmpty(serviceDetails.bankName)
             et_bank_city.checkNullOrEmpty(serviceDetails.bankCity)
             et_bank_branch_name.checkNullOrEmpty(serviceDetails.bankBranch)
-            et_ifsc_code.checkNullOrEmpty(serviceDetails.IFSCCode)
+            et_ifsc_code.checkNullOrEmpty(serviceDetails.iFSCCode)
             et_state.checkNullOrEmpty(serviceDetails.resState)
             et_email_id.checkNullOrEmpty(serviceDetails.emailID)
 
@@ -404,7 +403,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             iv_cheque_leaf.setImage(serviceDetails.bankChequeImage)
             iv_account_holder_1.setImage(serviceDetails.bankAccHolderImage)
             iv_account_holder_2.setImage(serviceDetails.accountHolderPhotoIDImage)
-            iv_gst.setImage(serviceDetails.GSTNoImage)
+            iv_gst.setImage(serviceDetails.gSTNoImage)
             iv_pan_photo.setImage(serviceDetails.panImage)
 
             if (!serviceDetails.panImage.isNullOrEmpty()) {
@@ -448,15 +447,15 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         if (serviceDetails.bankName.isNullOrEmpty()) return
         if (serviceDetails.bankCity.isNullOrEmpty()) return
         if (serviceDetails.bankBranch.isNullOrEmpty()) return
-        if (serviceDetails.IFSCCode.isNullOrEmpty()) return
+        if (serviceDetails.iFSCCode.isNullOrEmpty()) return
         if (serviceDetails.bankChequeImage.isNullOrEmpty()) return
         if (serviceDetails.accountHolderPhotoIDImage.isNullOrEmpty()) return
         if (serviceDetails.bankAccHolderImage.isNullOrEmpty()) return
         if (serviceDetails.relationship.isNullOrEmpty()) return
         if (serviceDetails.dtBirthDate.isNullOrEmpty()) return
         if (serviceDetails.dtAnniversaryDate.isNullOrEmpty()) return
-        if (serviceDetails.GSTNo.isNullOrEmpty()) return
-        if (serviceDetails.GSTNoImage.isNullOrEmpty()) return
+        if (serviceDetails.gSTNo.isNullOrEmpty()) return
+        if (serviceDetails.gSTNoImage.isNullOrEmpty()) return
 
         // When the menu is not created yet, Save stays visible.
         if (saveMenuItem == null) return
@@ -683,7 +682,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         if (S_AccountNoIFSC.isNotEmpty())
             user!!.ifscCode = S_AccountNoIFSC
         if (GST_NO.isNotEmpty())
-            user!!.GSTNo = GST_NO
+            user!!.gSTNo = GST_NO
 
         // An entered PAN must be valid and needs a PAN image from the server, the user, or a
         // capture.
@@ -779,8 +778,8 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             user!!.bankAccHolderImage = downloadedServiceDetails!!.bankAccHolderImage
         }
 
-        if (!downloadedServiceDetails!!.GSTNoImage.isNullOrEmpty()) {
-            user!!.GSTNoImage = downloadedServiceDetails!!.GSTNoImage
+        if (!downloadedServiceDetails!!.gSTNoImage.isNullOrEmpty()) {
+            user!!.gSTNoImage = downloadedServiceDetails!!.gSTNoImage
         }
 
         // Server coordinates replace any captured by setLatLong.
@@ -1050,12 +1049,12 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         }
 
         iv_gst.setOnClickListener {
-            if (downloadedServiceDetails!!.GSTNoImage.isNullOrEmpty()) {
+            if (downloadedServiceDetails!!.gSTNoImage.isNullOrEmpty()) {
                 AppUtils.takePhotoFromCameraNative(requestGSTImage, context, this)
             } else {
                 AppUtils.zoomImage(
                     context,
-                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.GSTNoImage
+                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.gSTNoImage
                 )
             }
         }

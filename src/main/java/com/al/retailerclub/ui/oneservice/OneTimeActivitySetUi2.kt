@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
 internal class OneTimeActivitySetUi2(activity: OneTimeActivity) :
     MutablePropertyReference0(activity) {
 
-    override fun get(): Any {
+    override fun get(): Any? {
         return (this.receiver as OneTimeActivity).srDetails
     }
 

@@ -12,11 +12,11 @@ interface OneTimeView : Presenter.View {
      * Longitude comes before latitude here, so check the argument order at each call.
      */
     fun setLatLong(longitude: Double, latitude: Double)
-    fun setUI(serviceDetails: ServiceDetails)
+    fun setUI(serviceDetails: ServiceDetails?)
     fun showDialog()
     fun stopDialog()
     fun showError(errorRes: Int)
     fun showError(serverErrorMsg: String)
-    fun getContext(): Context
+    val context: Context
     fun finishView()
 }

@@ -84,7 +84,7 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
         // Falls back to an empty User when no login is stored.
         val user = Paper.book().read<User>("LoginUser", User())
         view.showDialog()
-        RestAPI.service(user!!).serviceDetails.enqueue(object : Callback<ServiceDetails> {
+        RestAPI.service(user!!).getServiceDetails().enqueue(object : Callback<ServiceDetails> {
             override fun onResponse(call: Call<ServiceDetails>, response: Response<ServiceDetails>) {
                 val serviceDetails = response.body()
                 // A null body, which includes non-2xx responses, is reported as an error; the
@@ -235,13 +235,13 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
             // doInBackground always returns null, so status is null here; the dialog closes once
             // the uploads finish or one fails, which can be before the enqueued addRetailer call
             // answers.
-            override fun onPostExecute(status: Status?) {
+            override fun onPostExecute(status: com.al.retailerclub.model.Status?) {
                 super.onPostExecute(status)
                 view.stopDialog()
             }
 
             // Uploads each attached image first; stops without sending the user if any upload fails
-            override fun doInBackground(vararg voids: Void): Status? {
+            override fun doInBackground(vararg voids: Void): com.al.retailerclub.model.Status? {
 
                 val fileUploader: FileUploader? = user.fileuploader
                 fileUploader?.let {
@@ -293,10 +293,10 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
                             user.accountHolderPhotoIdImage = res
                         }
                     }
-                    if (it.getGSTimage() != null){
-                        val res = FileUtils.sendImageToServer(it.getGSTimage())
+                    if (it.GSTimage != null){
+                        val res = FileUtils.sendImageToServer(it.GSTimage)
                         if (TextUtils.isEmpty(res)) return null
-                        user.setGSTNoImage(res)
+                        user.gSTNoImage = res
                     }
                     if (it.panPhoto != null){
                         val res = FileUtils.sendImageToServer(it.panPhoto)
@@ -328,7 +328,7 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
 
             // The call is authorised with the stored login user and carries its id; the retailer
             // being added goes in the body.
-            RestAPI.service(userLogin).addRetailer(userLogin.getId(),user).enqueue(object : Callback<Status> {
+            RestAPI.service(userLogin).addRetailer(userLogin.id,user).enqueue(object : Callback<Status> {
                 override fun onResponse(call: Call<Status>, response:Response<Status> ) {
                     val status = response.body()
 

@@ -25,8 +25,7 @@ class RedemptionHistoryActivity : BaseActivity(), RedemptionHistoryView {
     override val context: Context
         get() = this
 
-    override val layoutId: Int
-        get() = R.layout.activity_redemption_history
+    override fun getLayoutId() = R.layout.activity_redemption_history
 
     @Inject
     internal lateinit var presenter: RedemptionHistoryPresenter

@@ -38,7 +38,7 @@ class BonusFragment : BaseFragment(),
     @Inject
     internal lateinit var presenter: BonusPresenter
 
-    override fun initDagger() = getMApplicationComponent().inject(this)
+    override fun initDagger() = mApplicationComponent.inject(this)
 
 
     override fun initPresenter() {
@@ -118,7 +118,7 @@ class BonusFragment : BaseFragment(),
     }
 
 
-    @OnClick(R.id.tv_save_mail)
+    @OnClick(R.id.btn_save_bonus_pdf)
     internal fun saveMailToLocal() {
         // The PDF requested is for whichever list the spinner last chose.
         val emailRequest = EmailRequest()
@@ -127,7 +127,7 @@ class BonusFragment : BaseFragment(),
         presenter.downloadPdf(emailRequest)
     }
 
-    @OnClick(R.id.tv_send_mail)
+    @OnClick(R.id.btn_send_bonus_pdf)
     internal fun sendMailtoUser() {
         val user = Paper.book().read("LoginUser", User())
         // A default User is used when nothing is stored. An email that is null, empty or the

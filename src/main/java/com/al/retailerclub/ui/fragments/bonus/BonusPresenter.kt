@@ -6,7 +6,7 @@ import com.al.retailerclub.base.Presenter
 import com.al.retailerclub.constants.Constants
 import com.al.retailerclub.model.EmailRequest
 import com.al.retailerclub.model.Status
-import com.al.retailerclub.model.Transaction
+import com.al.retailerclub.model.PointsHistory as Transaction
 import com.al.retailerclub.model.User
 import com.al.retailerclub.server.RestAPI
 import com.al.retailerclub.utils.AppUtils
@@ -132,7 +132,7 @@ class BonusPresenter @Inject constructor() : Presenter<BonusView> {
                         "Bonus Points $timeStamp.csv"
                     else
                         "Campaign Points $timeStamp.csv"
-                    val writtenToDisk = FileUtils.writeResponseBodyToDisk(view.getContext()!!, body, fileName)
+                    val writtenToDisk = FileUtils.writeResponseBodyToDisk(view.getContext()!!, body!!, fileName)
 
                     if (writtenToDisk) {
                         // The folder shown here is fixed text, not a path returned by FileUtils.

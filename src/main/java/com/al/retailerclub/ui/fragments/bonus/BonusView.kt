@@ -14,7 +14,7 @@ interface BonusView : Presenter.View {
 
     fun stopDialog()
 
-    fun showError(serverErrorMsg: String?)
+    fun showError(serverErrorMsg: String)
 
     fun showError(errorMessageRes: Int)
 

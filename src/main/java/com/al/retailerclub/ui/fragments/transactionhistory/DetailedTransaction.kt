@@ -76,12 +76,12 @@ class DetailedTransaction : BaseFragment(), TransactionView {
         rl_translist.adapter = transactionAdapter
     }
 
-    @OnClick(R.id.et_from_date)
+    @OnClick(R.id.iv_from_date)
     internal fun openFromDatePicker() {
         AppUtils.getDate(view!!.context, et_from_date)
     }
 
-    @OnClick(R.id.et_to_date)
+    @OnClick(R.id.iv_to_date)
     internal fun openToDatePicker() {
         AppUtils.getDate(view!!.context, et_to_date)
     }
@@ -114,7 +114,7 @@ class DetailedTransaction : BaseFragment(), TransactionView {
 
     }
 
-    @OnClick(R.id.btnDownloadExcelfile)
+    @OnClick(R.id.btn_save_pdf)
     internal fun saveMailToLocal() {
         val fromDate = et_from_date.text.toString()
         val toDate = et_to_date.text.toString()
@@ -144,7 +144,7 @@ class DetailedTransaction : BaseFragment(), TransactionView {
         Toast.makeText(view!!.context, fileLocation, Toast.LENGTH_LONG).show()
     }
 
-    @OnClick(R.id.btnSendExcelfile)
+    @OnClick(R.id.btn_email_pdf)
     internal fun sendMailtoUser() {
 
         val fromDate = et_from_date.text.toString()

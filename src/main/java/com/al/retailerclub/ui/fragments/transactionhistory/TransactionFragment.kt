@@ -98,7 +98,7 @@ class TransactionFragment: BaseFragment(), TransactionView {
         (view!!.findViewById(R.id.tv_no_data) as TextView).visibility = View.VISIBLE
 
     }
-    @OnClick(R.id.btn_save_mail_local)
+    @OnClick(R.id.btn_save_pdf)
     internal fun saveMailToLocal() {
 
         val fromDate = (view!!.findViewById(R.id.et_from_date) as TextView).text.toString()
@@ -127,7 +127,7 @@ class TransactionFragment: BaseFragment(), TransactionView {
         }
     }
 
-    @OnClick(R.id.btn_send_mail)
+    @OnClick(R.id.btn_email_pdf)
     internal fun sendMailtoUser() {
         val fromdate = (view!!.findViewById(R.id.et_from_date) as TextView).text.toString()
         val todate = (view!!.findViewById(R.id.et_to_date) as TextView).text.toString()

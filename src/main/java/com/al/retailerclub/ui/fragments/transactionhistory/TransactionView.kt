@@ -9,7 +9,7 @@ import com.al.retailerclub.base.Presenter
  */
 interface TransactionView : Presenter.View {
     fun setAdapter(transactionAdapter: TransactionAdapter)
-    fun getContext(): Activity
+    fun getContext(): Activity?
     fun setNoData()
     fun showDialog()
     fun showError(errorRes: Int)

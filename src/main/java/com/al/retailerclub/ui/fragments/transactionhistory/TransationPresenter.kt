@@ -7,6 +7,7 @@ import com.al.retailerclub.base.Presenter
 import com.al.retailerclub.constants.Constants
 import com.al.retailerclub.model.EmailRequest
 import com.al.retailerclub.model.Status
+import com.al.retailerclub.model.TransactionHistory
 import com.al.retailerclub.model.User
 import com.al.retailerclub.server.RestAPI
 import com.al.retailerclub.utils.AppUtils
@@ -46,14 +47,14 @@ constructor() : Presenter<TransactionView> {
         // When nothing is stored under "LoginUser", a fresh User() is used and the request is
         // still sent.
         val user = Paper.book().read("LoginUser", User())
-        RestAPI.service(user).transactionHistory.enqueue(object : Callback<Any> {
-            override fun onResponse(call: Call<Any>, response: Response<Any>?) {
+        RestAPI.service(user).getTransactionHistory().enqueue(object : Callback<List<TransactionHistory>> {
+            override fun onResponse(call: Call<List<TransactionHistory>>, response: Response<List<TransactionHistory>>?) {
                 // The body is untyped, so it is cast here. A null body and an empty list both lead
                 // to setNoData instead of an empty adapter.
-                val list = response!!.body() as List<*>?
+                val list = response!!.body()
                 if (list != null && !list.isEmpty()) {
-                    // The adapter needs an Activity, so view.context must be one here.
-                    val adapter = TransactionAdapter(view.context as Activity, list)
+                    // The adapter needs an Activity, so view.getContext() must be one here.
+                    val adapter = TransactionAdapter(view.getContext() as Activity, list)
                     view.setAdapter(adapter)
                 } else {
                     view.setNoData()
@@ -63,9 +64,9 @@ constructor() : Presenter<TransactionView> {
                 view.stopDialog()
             }
 
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            override fun onFailure(call: Call<List<TransactionHistory>>, t: Throwable) {
                 view.stopDialog()
-                view.showError(view.context!!.getString(R.string.error_problem_occured))
+                view.showError(view.getContext()!!.getString(R.string.error_problem_occured))
             }
         })
     }
@@ -77,11 +78,11 @@ constructor() : Presenter<TransactionView> {
         view.showDialog()
         val user = Paper.book().read("LoginUser", User())
         RestAPI.service(user).getDetailedTransactions(fromDate, toDate, 0)
-            .enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>?) {
-                    val list = response!!.body() as List<*>?
+            .enqueue(object : Callback<List<TransactionHistory>> {
+                override fun onResponse(call: Call<List<TransactionHistory>>, response: Response<List<TransactionHistory>>?) {
+                    val list = response!!.body()
                     if (list != null && !list.isEmpty()) {
-                        val adapter = TransactionAdapter(view.context as Activity, list)
+                        val adapter = TransactionAdapter(view.getContext() as Activity, list)
                         view.setAdapter(adapter)
                     } else {
                         view.setNoData()
@@ -89,9 +90,9 @@ constructor() : Presenter<TransactionView> {
                     view.stopDialog()
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<List<TransactionHistory>>, t: Throwable) {
                     view.stopDialog()
-                    view.showError(view.context!!.getString(R.string.error_problem_occured))
+                    view.showError(view.getContext()!!.getString(R.string.error_problem_occured))
                 }
             })
     }
@@ -145,13 +146,13 @@ constructor() : Presenter<TransactionView> {
                     view.stopDialog()
                     // The dialog closes before the file is written. A false result gives the same
                     // unable_to_download message as a response that is not successful.
-                    val writtenToDisk = FileUtils.writeResponseBodyToDisk(view.context!!,
+                    val writtenToDisk = FileUtils.writeResponseBodyToDisk(view.getContext()!!,
                         response.body()!!,
                         fileName)
                     if (writtenToDisk) {
                         val message = "$fileName  Downloaded to Download/Sample Retail"
                         view.showLongToast(message)
-                        AppUtils.showDownloadNotification(fileName, view.context!!)
+                        AppUtils.showDownloadNotification(fileName, view.getContext()!!)
                     } else {
                         view.showError(R.string.unable_to_download)
                     }

@@ -78,9 +78,8 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
 
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context?
+        get() = this
 
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

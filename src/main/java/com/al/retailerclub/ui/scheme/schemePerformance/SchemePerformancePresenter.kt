@@ -18,7 +18,7 @@ class SchemePerformancePresenter @Inject constructor() : Presenter<SchemePerform
 
     private lateinit var view: SchemePerformanceView
 
-    override fun attachView(view: SchemePerformanceView) {
+    fun attachView(view: SchemePerformanceView) {
         this.view = view
     }
 
@@ -49,7 +49,7 @@ class SchemePerformancePresenter @Inject constructor() : Presenter<SchemePerform
         // may be null.
         val user = Paper.book().read("LoginUser", User())
         RestAPI.Service.service(user)
-            .schemePerformance(scheme_id = schemeID!!, shopID = user.id!!)
+            .schemePerformance(schemeID!!, user.id!!)
             .enqueue(object : Callback<ArrayList<ArrayList<String>>> {
                 override fun onFailure(call: Call<ArrayList<ArrayList<String>>>, t: Throwable) {
                     view.showError(R.string.error_problem_occured)
@@ -75,7 +75,7 @@ class SchemePerformancePresenter @Inject constructor() : Presenter<SchemePerform
             })
     }
 
-    fun downloadScheme(scheme: Long, schemeCode: String) {
+    fun downloadScheme(scheme: Long, schemeCode: String?) {
         view.showDialog()
 
         val user = Paper.book().read("LoginUser", User())

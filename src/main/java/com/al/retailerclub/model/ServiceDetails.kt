@@ -4,7 +4,11 @@ package com.al.retailerclub.model
  * Plain holder with every field a nullable String left null until assigned, so readers must handle
  * null for any value not yet filled in.
  */
-class TempServiceDetails {
+class ServiceDetails {
+
+    var srNo: String? = null
+    var status: String? = null
+    var remarks: String? = null
 
     var dtBirthDate: String? = null
     var dtAnniversaryDate: String? = null
@@ -39,4 +43,7 @@ class TempServiceDetails {
     var bankBranch: String? = null
     var iFSCCode: String? = null
     var bankName: String? = null
+    var relationship: String? = null
+    var panNumber: String? = null
+    var panImage: String? = null
 }

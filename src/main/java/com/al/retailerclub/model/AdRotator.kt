@@ -1,0 +1,5 @@
+package com.al.retailerclub.model
+
+class AdRotator {
+    var imageName: String? = null
+}

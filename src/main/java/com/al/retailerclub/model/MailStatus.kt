@@ -1,0 +1,5 @@
+package com.al.retailerclub.model
+
+class MailStatus {
+    var status: String? = null
+}

@@ -1,0 +1,55 @@
+package com.al.retailerclub.model
+
+class RedemptionSummary {
+    var currentBasePoints: String? = null
+    var currentBasePointsHold: String? = null
+    var currentRedemption: String? = null
+    var currentAvailableBasePoints: String? = null
+    var currentBonusPoints: String? = null
+    var currentBonusPointsHold: String? = null
+    var currentBonusPointsRedemption: String? = null
+    var currentAvailableBonusPoints: String? = null
+    var currentCampaignPoints: String? = null
+    var currentCampaignPointsHold: String? = null
+    var currentCampaignPointsRedemption: String? = null
+    var currentAvailableCampaignPoints: String? = null
+    var currentAvailableTDSPoints: String? = null
+    var currentTDSHold: String? = null
+    var currentTDSRedemption: String? = null
+    var currentTDSBalance: String? = null
+    var previousBasePoints: String? = null
+    var previousBasePointsHold: String? = null
+    var previousRedemption: String? = null
+    var previousAvailableBasePoints: String? = null
+    var previousBonusPoints: String? = null
+    var previousBonusPointsHold: String? = null
+    var previousBonusPointsRedemption: String? = null
+    var previousAvailableBonusPoints: String? = null
+    var previousCampaignPoints: String? = null
+    var previousCompaignPointsHold: String? = null
+    var previousCampaignPointsRedemption: String? = null
+    var previousAvailableCampaignPoints: String? = null
+    var previousAvailableTDSPoints: String? = null
+    var previousTDSHold: String? = null
+    var previousTDSRedemption: String? = null
+    var previousTDSBalance: String? = null
+    var totalBalance: String? = null
+    var oldPoints: String? = null
+    var oldPointsHold: String? = null
+    var oldBonusPoints: String? = null
+    var oldBonusPointsHold: String? = null
+    var availableCashBalance: String? = null
+    var availableGiftBalance: String? = null
+    var addressLine1: String? = null
+    var addressLine2: String? = null
+    var city: String? = null
+    var district: String? = null
+    var state: String? = null
+    var pincode: String? = null
+    var resAddressLine1: String? = null
+    var resAddressLine2: String? = null
+    var resCity: String? = null
+    var resDistrict: String? = null
+    var resState: String? = null
+    var resPincode: String? = null
+}
