@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.al.retailerclub.model.User;
 import com.al.retailerclub.server.RestAPI;
 
@@ -114,6 +116,20 @@ public abstract class ClubTestBase {
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Row pos of a list, created and bound by the list's own adapter. */
+    protected static View row(Activity a, int listId, int pos) {
+        RecyclerView list = a.findViewById(listId);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
+        adapter.bindViewHolder(holder, pos);
+        return holder.itemView;
+    }
+
+    protected static int count(Activity a, int listId) {
+        RecyclerView list = a.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     protected static Intent next(Activity a) {

@@ -1,0 +1,53 @@
+package com.al.retailerclub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import com.al.retailerclub.ui.profile.ProfileActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ProfileTest extends ClubTestBase {
+
+    @Test
+    public void retailerDetailsFillTheScreenAndTheQrDialogOpensAndCloses() throws Exception {
+        signIn("R1001", "pass1001");
+        ProfileActivity a = launch(ProfileActivity.class);
+        await(() -> !text(a, R.id.tv_name).isEmpty());
+        assertEquals("Asha Traders  (R1001)", text(a, R.id.tv_header_name));
+        assertEquals("Asha Auto Parts", text(a, R.id.tv_shop_name));
+        assertEquals("asha@example.com", text(a, R.id.tv_email));
+        assertEquals("ABCDE1234F", text(a, R.id.tv_pannumber));
+        assertEquals("12 Market Road, Shivajinagar, Bengaluru, Bengaluru Urban, Karnataka, 560001", text(a, R.id.tv_shop_address));
+        assertEquals("12.97,77.59", text(a, R.id.tvLocation));
+        Drawable tier = ((TextView) a.findViewById(R.id.tv_tier)).getCompoundDrawables()[2];
+        assertEquals(R.drawable.gold, org.robolectric.Shadows.shadowOf(tier).getCreatedFromResId());
+
+        a.findViewById(R.id.ivQrCode).performClick();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr.isShowing());
+        qr.findViewById(R.id.btnCancel).performClick();
+        assertFalse(qr.isShowing());
+    }
+
+    @Test
+    public void missingValuesShowEmptyAndAnotherTierItsIcon() throws Exception {
+        server.user("R1001").addProperty("tier", "Silver");
+        server.user("R1001").remove("strPan");
+        server.user("R1001").addProperty("latitude", "null");
+        server.user("R1001").addProperty("longitude", "null");
+        signIn("R1001", "pass1001");
+        ProfileActivity a = launch(ProfileActivity.class);
+        await(() -> !text(a, R.id.tv_name).isEmpty());
+        assertEquals("", text(a, R.id.tv_pannumber));
+        assertEquals("", text(a, R.id.tvLocation));
+        Drawable tier = ((TextView) a.findViewById(R.id.tv_tier)).getCompoundDrawables()[2];
+        assertEquals(R.drawable.silver, org.robolectric.Shadows.shadowOf(tier).getCreatedFromResId());
+    }
+}
