@@ -50,10 +50,10 @@ class RedemptionAdapter(private val mActivity: Activity, private val mRedemption
         fun bindItems(redemption: RedemptionHistory) {
 
             val itemView = itemView
-            checkNullOrEmpty(redemption.orderCode, itemView.tv_value)
+            checkNullOrEmpty(redemption.orderCode, itemView.tv_order_code)
             checkNullOrEmpty(redemption.type, itemView.tv_type)
             checkNullOrEmpty(redemption.productDetails, itemView.tv_product_details)
-            checkNullOrEmpty(redemption.value, itemView.tv_order_code)
+            checkNullOrEmpty(redemption.value, itemView.tv_value)
             checkNullOrEmpty(redemption.date, itemView.tv_date)
             checkNullOrEmpty(redemption.status, itemView.tv_status)
 

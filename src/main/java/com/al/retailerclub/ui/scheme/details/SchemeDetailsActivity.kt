@@ -85,7 +85,7 @@ class SchemeDetailsActivity : BaseActivity(), SchemeDetailsView {
         Glide.with(this).load(APIService.SCHEME_IMAGE_URL + scheme.bigImage).placeholder(R.drawable.logo)
             .into(iv_scheme_big)
 
-        tv_scheme_name_big.text = scheme.bigImage
+        tv_scheme_name_big.text = scheme.code
     }
 
     override fun hideDetails() {
