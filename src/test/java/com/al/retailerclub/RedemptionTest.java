@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -18,7 +19,6 @@ import com.al.retailerclub.ui.redemption.Anim;
 import com.al.retailerclub.ui.redemption.RedemptionActivity;
 import com.al.retailerclub.ui.redemptionhistory.RedemptionHistoryActivity;
 import com.al.retailerclub.utils.AppUtils;
-import com.google.gson.JsonElement;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -149,6 +149,9 @@ public class RedemptionTest extends ClubTestBase {
     public void giftIsRedeemedToTheShopAddress() throws Exception {
         GiftRedemptionActivity a = gift();
         assertEquals("Select Address", ((Spinner) a.findViewById(R.id.spAddress)).getItemAtPosition(0));
+        Spinner products = a.findViewById(R.id.sp_product_name);
+        assertEquals("TK-01", ((TextView) products.getAdapter().getView(1, null, products)).getText().toString());
+        assertEquals("TK-01\nTool kit", ((TextView) products.getAdapter().getDropDownView(1, null, products)).getText().toString());
         choose(a, R.id.sp_product_name, 1);
         choose(a, R.id.spAddress, 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.llAddress).getVisibility());
