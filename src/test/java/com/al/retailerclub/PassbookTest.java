@@ -59,10 +59,7 @@ public class PassbookTest extends ClubTestBase {
 
     @Test
     public void noTransactionsShowsNoData() throws Exception {
-        server.user("R1001").getAsJsonArray("transactions").remove(0);
-        server.user("R1001").getAsJsonArray("transactions").remove(0);
-        server.user("R1001").getAsJsonArray("transactions").remove(0);
-        server.user("R1001").getAsJsonArray("transactions").remove(0);
+        server.user("R1001").add("transactions", new com.google.gson.JsonArray());
         PassbookActivity a = passbook();
         await(() -> a.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.ll_transa_history).getVisibility());
