@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.al.retailerclub.model.User;
 import com.al.retailerclub.server.RestAPI;
+import com.al.retailerclub.utils.PrefUtil;
 
 import io.paperdb.Paper;
 
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,7 +75,7 @@ public abstract class ClubTestBase {
         user.setUserName(sap);
         user.setPassword(password);
         Paper.book().write("LoginUser", user);
-        new com.al.retailerclub.utils.PrefUtil(org.robolectric.RuntimeEnvironment.getApplication()).setIsLoggedIn(true);
+        new PrefUtil(RuntimeEnvironment.getApplication()).setIsLoggedIn(true);
         return user;
     }
 
