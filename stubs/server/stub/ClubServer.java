@@ -37,6 +37,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -65,6 +66,7 @@ public class ClubServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> otps = new HashMap<>();
     private final Map<String, Boolean> validated = new HashMap<>();
+    private final Map<String, Integer> served = new HashMap<>();
     private JsonObject data;
     private int orders;
 
@@ -103,6 +105,7 @@ public class ClubServer {
         uploads.clear();
         otps.clear();
         validated.clear();
+        served.clear();
         orders = 100;
     }
 
@@ -117,6 +120,11 @@ public class ClubServer {
 
     public String lastOtp(String sapCode) {
         return otps.get(sapCode);
+    }
+
+    /** How many times a request such as "POST /api/user" was answered since the last reset. */
+    public synchronized int served(String request) {
+        return served.getOrDefault(request, 0);
     }
 
     // ---- HTTP ---------------------------------------------------------------------------------
@@ -145,8 +153,9 @@ public class ClubServer {
         Reply reply;
         try {
             byte[] body = readAll(ex.getRequestBody());
-            String path = ex.getRequestURI().getPath();
+            String path = URI.create(ex.getRequestURI().toString().replaceAll("/{2,}", "/")).getPath();
             synchronized (this) {
+                served.merge(ex.getRequestMethod() + " " + path, 1, Integer::sum);
                 reply = path.startsWith("/api/") ? api(ex, path.substring(5), body) : media(path);
             }
         } catch (RuntimeException e) {

@@ -1,15 +1,13 @@
 /*
  * Stand-in for the OneSignal push SDK (the real one learns its device id from OneSignal's servers,
  * which cannot be reached here). Only the members the app calls: init() gives this device a stable
- * generated id and reports it subscribed (to observers added later too); the opened-notification
- * handler is kept for the push service to call; log levels are accepted.
+ * generated id and reports the change to subscribed to the observers added by then; the
+ * opened-notification handler is kept for the push service to call; log levels are accepted.
  */
 package com.onesignal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,14 +38,8 @@ public class OneSignal {
         return new OSPermissionSubscriptionState(state);
     }
 
-    /** A device that is already subscribed tells the new observer so, on the main thread. */
     public static void addSubscriptionObserver(OSSubscriptionObserver observer) {
         observers.add(observer);
-        OSSubscriptionState now = state;
-        if (now.getSubscribed()) {
-            new Handler(Looper.getMainLooper()).post(() ->
-                    observer.onOSSubscriptionChanged(new OSSubscriptionStateChanges(new OSSubscriptionState(null, false), now)));
-        }
     }
 
     /** The handler set at init; the push service calls it when the user taps a notification. */

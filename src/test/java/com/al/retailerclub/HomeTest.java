@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -112,19 +113,23 @@ public class HomeTest extends ClubTestBase {
     }
 
     @Test
-    public void maintenanceAndNewVersionShowTheirDialogs() throws Exception {
-        server.data().addProperty("maintenance", "Down for maintenance till 6 PM");
+    public void aHomeStartSyncsOnceAndNewVersionAndMaintenanceShowTheirDialogs() throws Exception {
+        server.data().addProperty("appVersion", "2.0");
         signIn("R1001", "pass1001");
         HomeActivity a = launch(HomeActivity.class);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Down for maintenance till 6 PM", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        Thread.sleep(300); // time for a second sync, were there one, to answer
+        await(() -> true);
+        assertEquals(2, server.served("POST /api/user")); // the sign-in, then the Home start's sync
+        String update = a.getString(R.string.update);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && update.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))).count());
 
         ShadowAlertDialog.reset();
-        server.data().addProperty("maintenance", "");
-        server.data().addProperty("appVersion", "2.0");
+        server.data().addProperty("maintenance", "Down for maintenance till 6 PM");
         a.onOptionsItemSelected(new RoboMenuItem(R.id.act_sync));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(a.getString(R.string.update), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Down for maintenance till 6 PM", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

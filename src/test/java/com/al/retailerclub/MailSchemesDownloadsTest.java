@@ -26,6 +26,9 @@ import com.google.gson.JsonArray;
 import io.paperdb.Paper;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +53,7 @@ public class MailSchemesDownloadsTest extends ClubTestBase {
         d.findViewById(R.id.btn_submit).performClick();
         await(() -> count(a, R.id.rc_outbox) == 1);
         assertFalse(d.isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rc_outbox).getVisibility());
         assertEquals("When is the next campaign?", text(row(a, R.id.rc_outbox, 0), R.id.tv_message));
         assertEquals("asha@example.com", server.user("R1001").getAsJsonArray("mail").get(2).getAsJsonObject().get("fromEmail").getAsString());
     }
@@ -113,7 +117,7 @@ public class MailSchemesDownloadsTest extends ClubTestBase {
     public void downloadsOpenPdfsOutsideAndImagesInTheDetailsScreen() throws Exception {
         signIn("R1001", "pass1001");
         DownloadsActivity a = launch(DownloadsActivity.class);
-        await(() -> count(a, R.id.rcv_download) == 2);
+        await(() -> count(a, R.id.rcv_download) == 3);
         View pdf = row(a, R.id.rcv_download, 0);
         assertEquals("Price list", text(pdf, R.id.tv_download_name));
         pdf.findViewById(R.id.btn_download).performClick();
@@ -126,6 +130,12 @@ public class MailSchemesDownloadsTest extends ClubTestBase {
         assertEquals("banner-large.png", image.getStringExtra("image_name"));
         DownloadDetailsActivity d = launch(DownloadDetailsActivity.class, image);
         assertEquals(View.VISIBLE, d.findViewById(R.id.iv_download_detail_image).getVisibility());
+
+        row(a, R.id.rcv_download, 2).findViewById(R.id.btn_download).performClick();
+        HttpURLConnection tds = (HttpURLConnection) new URL(next(a).getDataString()).openConnection();
+        assertEquals(200, tds.getResponseCode());
+        assertEquals("application/pdf", tds.getContentType());
+        assertTrue(new String(tds.getInputStream().readAllBytes(), StandardCharsets.US_ASCII).startsWith("%PDF"));
 
         click(a, R.id.btn_product_brouchers);
         BrochureDetailsActivity b = launch(BrochureDetailsActivity.class, next(a));

@@ -165,6 +165,7 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
         val outbox = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
         outbox.visibility = View.GONE
         var btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
+        btn_out_box.visibility = View.VISIBLE
         btn_out_box!!.layoutManager = LinearLayoutManager(getContext()) as RecyclerView.LayoutManager?
         btn_out_box!!.adapter = mailboxAdapter
     }
