@@ -32,7 +32,8 @@ import stub.ClubServer;
 
 /**
  * Runs the app under Robolectric against one server replacement on 127.0.0.1, reset before each
- * test; the app's settings point at it before any app class is loaded.
+ * test together with the app's stored data; the app's settings point at it before any app class is
+ * loaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ClubTestBase {
@@ -52,6 +53,7 @@ public abstract class ClubTestBase {
     @Before
     public void resetServer() throws ClassNotFoundException {
         server.reset();
+        Paper.book().destroy();
         onDeviceCallbacks();
     }
 

@@ -88,7 +88,6 @@ public class LoginTest extends ClubTestBase {
         awaitToast("Invalid OTP.");
         assertEquals(View.GONE, a.findViewById(R.id.ll_set_password).getVisibility());
 
-        click(a, R.id.btn_send_otp);
         type(a, R.id.et_enter_otp, server.lastOtp("R2002"));
         click(a, R.id.btn_validate_otp);
         await(() -> a.findViewById(R.id.ll_set_password).getVisibility() == View.VISIBLE);
