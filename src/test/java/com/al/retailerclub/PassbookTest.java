@@ -75,11 +75,16 @@ public class PassbookTest extends ClubTestBase {
         pickDate(a, R.id.iv_from_date, LocalDate.now().minusDays(50));
         click(a, R.id.btn_show_history);
         awaitToast(a.getString(R.string.select_to_date));
+        pickDate(a, R.id.iv_to_date, LocalDate.now().minusDays(45));
+        click(a, R.id.btn_show_history);
+        await(() -> a.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
         pickDate(a, R.id.iv_to_date, LocalDate.now().minusDays(30));
         assertTrue(text(a, R.id.et_to_date).endsWith("-" + LocalDate.now().minusDays(30).getYear()));
         click(a, R.id.btn_show_history);
         await(() -> count(a, R.id.rl_translist) == 1);
         assertEquals("INV-102", text(row(a, R.id.rl_translist, 0), R.id.tv_invoice_no));
+        assertEquals(View.GONE, a.findViewById(R.id.tv_no_data).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_transa_history).getVisibility());
     }
 
     @Test

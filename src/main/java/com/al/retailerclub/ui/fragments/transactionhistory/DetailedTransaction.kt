@@ -74,6 +74,7 @@ class DetailedTransaction : BaseFragment(), TransactionView {
         ll_header.visibility = View.VISIBLE
         rl_translist.layoutManager = LinearLayoutManager(context)
         rl_translist.adapter = transactionAdapter
+        tv_no_data.visibility = View.GONE
     }
 
     @OnClick(R.id.iv_from_date)
