@@ -24,17 +24,29 @@ import com.onesignal.OneSignal;
 
 import io.paperdb.Paper;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends ClubTestBase {
 
+    private ActivityController<HomeActivity> controller;
+
+    /** Each test's Home is left at its end, so its ad rotation stops there. */
+    @After
+    public void leaveHome() {
+        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+    }
+
     private HomeActivity home() throws Exception {
         signIn("R1001", "pass1001");
-        HomeActivity a = launch(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity a = controller.get();
         await(() -> !text(a, R.id.tv_last_visited).isEmpty() && ((ViewPager) a.findViewById(R.id.vp_home)).getAdapter() != null);
         return a;
     }
@@ -51,6 +63,19 @@ public class HomeTest extends ClubTestBase {
         String device = OneSignal.getPermissionSubscriptionState().getSubscriptionStatus().getUserId();
         assertNotNull(device);
         assertEquals(device, server.user("R1001").get("pushNotificationToken").getAsString());
+    }
+
+    @Test
+    public void leavingHomeStopsTheAdRotation() throws Exception {
+        long running = adTimers();
+        home();
+        assertEquals(running + 1, adTimers());
+        controller.pause().stop().destroy();
+        await(() -> adTimers() == running);
+    }
+
+    private static long adTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
@@ -116,7 +141,8 @@ public class HomeTest extends ClubTestBase {
     public void aHomeStartSyncsOnceAndNewVersionAndMaintenanceShowTheirDialogs() throws Exception {
         server.data().addProperty("appVersion", "2.0");
         signIn("R1001", "pass1001");
-        HomeActivity a = launch(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity a = controller.get();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         Thread.sleep(300); // time for a second sync, were there one, to answer
         await(() -> true);

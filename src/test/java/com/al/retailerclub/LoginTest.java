@@ -2,12 +2,17 @@ package com.al.retailerclub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.al.retailerclub.application.ALRCapp;
+import com.al.retailerclub.application.ApplicationModule;
 import com.al.retailerclub.model.User;
 import com.al.retailerclub.ui.home.HomeActivity;
 import com.al.retailerclub.ui.login.LoginActivity;
@@ -16,7 +21,10 @@ import com.al.retailerclub.utils.PrefUtil;
 import io.paperdb.Paper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ClubTestBase {
@@ -112,13 +120,37 @@ public class LoginTest extends ClubTestBase {
         click(a, R.id.btn_send_otp);
         awaitToast("SAP code and mobile number do not match.");
         assertNull(server.lastOtp("R1001"));
+        type(a, R.id.et_reg_mob_no, "9800000001");
+        click(a, R.id.btn_send_otp);
+        await(() -> a.findViewById(R.id.ll_validateotp).getVisibility() == View.VISIBLE);
 
         click(a, R.id.tv_login);
         click(a, R.id.tv_activate_Acc);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_send_otp).getVisibility());
+        assertTrue(a.findViewById(R.id.et_reg_mob_no).isEnabled());
         type(a, R.id.et_reg_mob_no, "9800000001");
         click(a, R.id.btn_send_otp);
         awaitToast("Account is already active.");
         assertEquals(View.GONE, a.findViewById(R.id.ll_validateotp).getVisibility());
         ShadowToast.reset();
+    }
+
+    @Test
+    public void aScreenLeftWhileLoadingLeavesTheNextOneItsDialog() {
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        left.get().showDialog();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        left.get().finish();
+        left.pause().stop().destroy();
+        launch(LoginActivity.class).showDialog();
+        assertNotSame(loading, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ALRCapp.Companion.stopDialog();
+    }
+
+    @Test
+    public void theModuleProvidesTheRunningApp() {
+        ALRCapp app = (ALRCapp) RuntimeEnvironment.getApplication();
+        assertSame(app, new ApplicationModule(app).provideActivooApplication());
     }
 }

@@ -13,6 +13,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.al.retailerclub.model.User;
 import com.al.retailerclub.ui.brochure.BrochureDetailsActivity;
 import com.al.retailerclub.ui.downloads.DownloadsActivity;
@@ -56,6 +58,18 @@ public class MailSchemesDownloadsTest extends ClubTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rc_outbox).getVisibility());
         assertEquals("When is the next campaign?", text(row(a, R.id.rc_outbox, 0), R.id.tv_message));
         assertEquals("asha@example.com", server.user("R1001").getAsJsonArray("mail").get(2).getAsJsonObject().get("fromEmail").getAsString());
+
+        RecyclerView inbox = a.findViewById(R.id.rc_inbox);
+        RecyclerView.Adapter<?> shown = inbox.getAdapter();
+        click(a, R.id.btn_inbox);
+        await(() -> inbox.getAdapter() != shown);
+        click(a, R.id.btn_post);
+        Dialog again = ShadowDialog.getLatestDialog();
+        ((EditText) again.findViewById(R.id.et_mail)).setText("And the one after?");
+        again.findViewById(R.id.btn_submit).performClick();
+        await(() -> count(a, R.id.rc_outbox) == 2);
+        assertEquals(View.GONE, inbox.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rc_outbox).getVisibility());
     }
 
     @Test
@@ -90,7 +104,8 @@ public class MailSchemesDownloadsTest extends ClubTestBase {
         await(() -> "MONSOON-26".equals(text(d, R.id.tv_scheme_name_big)));
 
         monsoon.findViewById(R.id.btn_performance).performClick();
-        SchemePerformanceActivity p = launch(SchemePerformanceActivity.class, next(a));
+        Intent performance = next(a);
+        SchemePerformanceActivity p = launch(SchemePerformanceActivity.class, performance);
         TableLayout table = p.findViewById(R.id.tlOrder);
         await(() -> table.getChildCount() == 3);
         TableRow partRow = (TableRow) table.getChildAt(1);
@@ -102,6 +117,10 @@ public class MailSchemesDownloadsTest extends ClubTestBase {
         File dir = p.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         await(() -> dir.listFiles((f, n) -> n.startsWith("MONSOON-26 ")).length == 1);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("MONSOON-26 "));
+
+        server.user("R1001").addProperty("password", "changed");
+        launch(SchemePerformanceActivity.class, performance);
+        awaitToast(p.getString(R.string.error_problem_occured));
     }
 
     @Test

@@ -29,7 +29,9 @@ import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class OneTimeTest extends ClubTestBase {
+    private ActivityController<OneTimeActivity> controller;
 
     @Before
     public void device() throws Exception {
@@ -54,7 +57,8 @@ public class OneTimeTest extends ClubTestBase {
 
     private OneTimeActivity form(String sap, String password) throws Exception {
         signIn(sap, password);
-        OneTimeActivity a = launch(OneTimeActivity.class);
+        controller = Robolectric.buildActivity(OneTimeActivity.class).setup();
+        OneTimeActivity a = controller.get();
         await(() -> ((Spinner) a.findViewById(R.id.sp_res_state)).getCount() == 4
                 && ((Spinner) a.findViewById(R.id.spRelations)).getCount() == 6);
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -66,7 +70,10 @@ public class OneTimeTest extends ClubTestBase {
 
     /** Taps a photo slot and answers the camera intent as the camera app does: a JPEG in the given file. */
     private static void photo(OneTimeActivity a, int slot) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        int before = pictures.list().length;
         a.findViewById(slot).performClick();
+        assertEquals(before + 1, pictures.list().length);
         Intent camera = shadowOf(a).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertTrue(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString().startsWith("content://com.al.retailerclub.fileprovider/"));
@@ -120,7 +127,7 @@ public class OneTimeTest extends ClubTestBase {
         fix.setLongitude(80.27);
         fix.setTime(System.currentTimeMillis());
         shadowOf(location).simulateLocation(fix);
-        await(() -> "80.27,13.08".equals(text(a, R.id.tv_lat_lang)));
+        await(() -> "13.08,80.27".equals(text(a, R.id.tv_lat_lang)));
 
         expect(a, R.string.error_address);
         type(a, R.id.et_res_add_1, "9 Beach Road");
@@ -148,6 +155,11 @@ public class OneTimeTest extends ClubTestBase {
         expect(a, R.string.error_pan);
         type(a, R.id.et_pan_no, "");
 
+        server.user("R2002").addProperty("password", "changed");
+        save(a);
+        awaitToast(a.getString(R.string.error_problem_occured));
+        assertFalse(a.isFinishing());
+        server.user("R2002").addProperty("password", "pass2002");
         save(a);
         await(a::isFinishing);
         JsonObject saved = server.user("R2002");
@@ -180,6 +192,18 @@ public class OneTimeTest extends ClubTestBase {
         assertNotNull(zoom.findViewById(R.id.ivOrderImage));
         assertTrue(zoom.findViewById(R.id.ivOrderImage) instanceof TouchImageView);
         assertTrue(zoom.isShowing());
+    }
+
+    @Test
+    public void shopPhoto2FollowsTheServersShopPhoto1AndLeavingStopsTheLocationLookup() throws Exception {
+        server.user("R1001").addProperty("shopImage1", "R1001-shop1.jpg");
+        OneTimeActivity a = form("R1001", "pass1001");
+        await(() -> !text(a, R.id.et_email_id).isEmpty());
+        photo(a, R.id.iv_shop_photo_2);
+        LocationManager location = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(location).getLocationUpdateListeners().size());
+        controller.pause().stop().destroy();
+        assertEquals(0, shadowOf(location).getLocationUpdateListeners().size());
     }
 
     @Test

@@ -18,6 +18,8 @@ import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +110,25 @@ public class PassbookTest extends ClubTestBase {
         PassbookActivity a = passbook();
         click(a, R.id.btn_email_pdf);
         assertEquals(a.getString(R.string.updat_email_through_one_time), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheBonusListBeforeItsPointsOrFileArriveIsQuiet() throws Exception {
+        signIn("R1001", "pass1001");
+        ActivityController<PassbookActivity> c = Robolectric.buildActivity(PassbookActivity.class).setup();
+        PassbookActivity a = c.get();
+        click(a, R.id.btn_bonus);
+        Spinner flag = a.findViewById(R.id.spFlag);
+        flag.setSelection(1);
+        await(() -> count(a, R.id.rl_bonusList) == 2);
+        flag.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        a.findViewById(R.id.btn_save_bonus_pdf).performClick();
+        c.pause().stop().destroy();
+        await(() -> server.served("POST /api/transaction/download/excel") == 1);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, server.served("POST /api/transaction/download/excel"));
     }
 
     @Test

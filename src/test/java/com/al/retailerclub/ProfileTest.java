@@ -2,15 +2,21 @@ package com.al.retailerclub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
+import com.al.retailerclub.model.RetailerDetails;
 import com.al.retailerclub.ui.profile.ProfileActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ProfileTest extends ClubTestBase {
@@ -49,5 +55,21 @@ public class ProfileTest extends ClubTestBase {
         assertEquals("", text(a, R.id.tvLocation));
         Drawable tier = ((TextView) a.findViewById(R.id.tv_tier)).getCompoundDrawables()[2];
         assertEquals(R.drawable.silver, org.robolectric.Shadows.shadowOf(tier).getCreatedFromResId());
+
+        RetailerDetails noLongitude = new RetailerDetails();
+        noLongitude.setLatitude("12.97");
+        a.setUI(noLongitude);
+        assertEquals("12.97,", text(a, R.id.tvLocation));
+    }
+
+    @Test
+    public void leavingBeforeTheDetailsArriveIsQuiet() throws Exception {
+        signIn("R1001", "pass1001");
+        ActivityController<ProfileActivity> c = Robolectric.buildActivity(ProfileActivity.class).setup();
+        await(() -> !text(c.get(), R.id.tv_name).isEmpty());
+        c.pause().resume().pause().stop().destroy();
+        Thread.sleep(300); // time for the answer, were the request still on its way
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.al.retailerclub.model.RedemptionSummary;
 import com.al.retailerclub.ui.cashredmption.CashRedemptionActivity;
 import com.al.retailerclub.ui.giftredemption.GiftRedemptionActivity;
 import com.al.retailerclub.ui.redeemoptions.RedeemOptionsActivity;
@@ -72,6 +73,13 @@ public class RedemptionTest extends ClubTestBase {
         assertEquals(4000, field(gauge, "speed"));
         assertEquals(4, ((List<?>) field(gauge, "ranges")).size());
 
+        RedemptionSummary partial = new RedemptionSummary();
+        partial.setCurrentBasePoints("2500.5");
+        a.setUI(partial);
+        await(() -> true);
+        assertEquals(2500, field(gauge, "speed"));
+        assertEquals("0", text(a, R.id.tv_py_rec_base));
+
         click(a, R.id.btn_redeem_now);
         assertEquals(RedeemOptionsActivity.class.getName(), next(a).getComponent().getClassName());
     }
@@ -115,6 +123,10 @@ public class RedemptionTest extends ClubTestBase {
         click(a, R.id.btnRedemption);
         assertEquals(a.getString(R.string.error_amount), amount.getError().toString());
         amount.setText("0");
+        click(a, R.id.btnRedemption);
+        assertEquals(a.getString(R.string.error_valid_amount), amount.getError().toString());
+        amount.setError(null);
+        amount.setText("3000000000");
         click(a, R.id.btnRedemption);
         assertEquals(a.getString(R.string.error_valid_amount), amount.getError().toString());
 

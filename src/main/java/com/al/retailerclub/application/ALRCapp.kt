@@ -1,5 +1,6 @@
 package com.al.retailerclub.application
 
+import android.app.Activity
 import android.app.Application
 import android.app.ProgressDialog
 import android.content.Context
@@ -23,20 +24,23 @@ class ALRCapp : Application() {
 
         fun showDialog(context: Context, message: String) {
             // A call made while a dialog is showing is ignored; its message does not replace the
-            // visible one.
-            if (progressDialog != null && progressDialog!!.isShowing) {
+            // visible one. A dialog whose screen is finishing or gone is replaced.
+            val owner = progressDialog?.ownerActivity
+            if (progressDialog != null && progressDialog!!.isShowing && owner?.isFinishing != true && owner?.isDestroyed != true) {
                 return
             }
             progressDialog = ProgressDialog.show(context, "", message)
+            (context as? Activity)?.let { progressDialog!!.setOwnerActivity(it) }
         }
 
         /**
-         * Does nothing when no dialog is showing.
+         * Does nothing when no dialog is showing. The dialog is let go, so it keeps no screen.
          */
         fun stopDialog() {
             if (progressDialog != null && progressDialog!!.isShowing) {
                 progressDialog!!.dismiss()
             }
+            progressDialog = null
         }
     }
 

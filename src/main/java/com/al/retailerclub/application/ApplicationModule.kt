@@ -14,7 +14,7 @@ import dagger.Provides
 @Module
 class ApplicationModule(alrcALRCapp: ALRCapp) {
 
-    private lateinit var alrcALRCapp: ALRCapp
+    private var alrcALRCapp: ALRCapp = alrcALRCapp
 
     fun ApplicationModule(application: ALRCapp) {
         alrcALRCapp = application
@@ -23,7 +23,7 @@ class ApplicationModule(alrcALRCapp: ALRCapp) {
     @Provides
     @ForApplication
     fun provideActivooApplication(): ALRCapp {
-        return ALRCapp()
+        return alrcALRCapp
     }
 
     /**

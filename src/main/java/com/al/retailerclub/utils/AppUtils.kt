@@ -64,7 +64,7 @@ object AppUtils {
         return ""
     }
 
-    fun getImageUri(inContext: Context, inImage: Bitmap): Uri {
+    fun getImageUri(inContext: Context, inImage: Bitmap): Uri? {
         val bytes = ByteArrayOutputStream()
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
         val path = MediaStore.Images.Media.insertImage(
@@ -73,7 +73,9 @@ object AppUtils {
             System.currentTimeMillis().toString() + ".jpg",
             null
         )
-        return Uri.parse(path)
+        // insertImage gives null when the gallery refuses the image, for example without storage
+        // access.
+        return if (path == null) null else Uri.parse(path)
     }
 
     /**
@@ -401,9 +403,9 @@ object AppUtils {
         // throws if the file lies outside that provider's configured paths.
         val providr =
             context.applicationContext.packageName.toString() + ".fileprovider"
-        val uri = FileProvider.getUriForFile(context, providr, createImageFile())
         // Continue only if the File was successfully created
         if (photoFile != null) {
+            val uri = FileProvider.getUriForFile(context, providr, photoFile)
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
             activity.startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE)
         }

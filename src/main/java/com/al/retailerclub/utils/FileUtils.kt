@@ -59,12 +59,13 @@ class FileUtils {
                 // The decoded bitmap is discarded. What matters is that FileInputStream throws
                 // FileNotFoundException for a missing file, which lands in the outer catch and
                 // returns null.
-                BitmapFactory.decodeStream(FileInputStream(imageFile))
+                FileInputStream(imageFile).use { BitmapFactory.decodeStream(it) }
 
-                val localBmpImg = BitmapFactory.decodeFile(filePath)
+                // A file that is not an image decodes to null and gives null as well.
+                val localBmpImg = BitmapFactory.decodeFile(filePath) ?: return null
                 val newbit: Bitmap? = rotateImageIfRequired(filePath, localBmpImg)
-                // This shadows the source path: from here filePath is the new JPEG output. Write
-                // errors are only printed, so the returned path may name an empty or missing file.
+                // This shadows the source path: from here filePath is the new JPEG output. A write
+                // error returns null, as no usable file was written.
                 val filePath = getFilename(context)
                 try {
                     val out = FileOutputStream(filePath)
@@ -73,8 +74,10 @@ class FileUtils {
                     out.close()
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
+                    return null
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    return null
                 }
 
                 return filePath
@@ -100,7 +103,7 @@ class FileUtils {
                 // Only the DATA column of the first row is read.
                 cursor.moveToFirst()
                 val index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                cursor.getString(index)
+                cursor.getString(index).also { cursor.close() }
             }
         }
 
@@ -291,13 +294,16 @@ class FileUtils {
                 resolver.openOutputStream(uri).use { out ->
                     val buf = ByteArray(1024)
                     val bis = BufferedInputStream(FileInputStream(downloadedFile.absoluteFile))
-                    var sz = bis.read(buf, 0, 1024)
-                    while (sz != -1) {
-                        out?.write(buf, 0, sz)
-                        sz = bis.read(buf, 0, 1024)
+                    try {
+                        var sz = bis.read(buf, 0, 1024)
+                        while (sz != -1) {
+                            out?.write(buf, 0, sz)
+                            sz = bis.read(buf, 0, 1024)
+                        }
+                        out?.flush()
+                    } finally {
+                        bis.close()
                     }
-                    out?.flush()
-                    bis.close()
                 }
             }
             return uri

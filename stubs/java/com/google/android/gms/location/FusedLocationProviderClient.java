@@ -14,7 +14,13 @@ public class FusedLocationProviderClient {
 
     /** Hands the request on to the GPS provider at its interval; each fix reaches the callback on looper. */
     public void requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f,
-                location -> callback.onLocationResult(new LocationResult(location)), looper);
+        callback.listener = location -> callback.onLocationResult(new LocationResult(location));
+        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, callback.listener, looper);
+    }
+
+    /** Stops the updates that requestLocationUpdates started for callback. */
+    public void removeLocationUpdates(LocationCallback callback) {
+        if (callback.listener != null) manager.removeUpdates(callback.listener);
+        callback.listener = null;
     }
 }

@@ -124,8 +124,8 @@ class CashRedemptionActivity : BaseActivity(), CashRedemptionView {
             et_amount.requestFocus()
             return
         }
-        // toInt throws NumberFormatException for text outside Int range, such as "3000000000".
-        val amountValue: Int = amount.toInt()
+        // Text outside Int range, such as "3000000000", counts as 0 and is refused below.
+        val amountValue: Int = amount.toIntOrNull() ?: 0
         if (amountValue <= 0) {
             et_amount.error = getString(R.string.error_valid_amount)
             et_amount.requestFocus()

@@ -204,9 +204,8 @@ class GiftRedemptionActivity : BaseActivity(), GiftRedemptionView {
             return
         }
 
-        // The empty check above runs first, so toInt never sees an empty string. Zero and negative
-        // quantities are rejected here.
-        if (etProductQty.toInt() <= 0) {
+        // Zero, negative and out-of-range quantities are rejected here.
+        if ((etProductQty.toIntOrNull() ?: 0) <= 0) {
             et_product_qty.error = getString(R.string.error_qty)
             et_product_qty.requestFocus()
             return

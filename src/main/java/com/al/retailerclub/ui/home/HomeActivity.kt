@@ -119,6 +119,9 @@ class HomeActivity : BaseActivity(), HomeView , OSSubscriptionObserver {
         return super.onOptionsItemSelected(item)
     }
 
+    // Cancelled when the screen is destroyed.
+    private var timer: Timer? = null
+
     // Rotates the ad pager every 3 seconds after a 1 second delay.
     private fun runTimer() {
 
@@ -127,7 +130,7 @@ class HomeActivity : BaseActivity(), HomeView , OSSubscriptionObserver {
             return
         }
         var  ci = 0
-        Timer().schedule(object : TimerTask() {
+        Timer().also { timer = it }.schedule(object : TimerTask() {
             override fun run() {
                 vp_home.post {
 
@@ -346,6 +349,11 @@ class HomeActivity : BaseActivity(), HomeView , OSSubscriptionObserver {
             ll_schemes.alpha = 0.5f
         }
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     override fun setUserPreferences(user: User?) {

@@ -110,7 +110,7 @@ class HomePresenter @Inject constructor() : Presenter<HomeView> {
         user1.pushNotificationToken = userId
         val applicationDetails = ApplicationDetails()
         applicationDetails.appVersion = AppUtils.getVersion(view.context)
-        applicationDetails.reqFrom = R.string.lbl_app.toString()
+        applicationDetails.reqFrom = view.context.getString(R.string.lbl_app)
         RestAPI.service(user).getUser(user1).enqueue(object : Callback<User> {
             override fun onResponse(call: Call<User>, response: Response<User>) {
                 // This shadows the stored user and holds the server's reply.

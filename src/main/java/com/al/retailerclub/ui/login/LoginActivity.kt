@@ -194,6 +194,10 @@ class LoginActivity : BaseActivity(), LoginView {
         ll_set_password.visibility = View.GONE
         ll_login.visibility = View.VISIBLE
         btn_login.visibility = View.VISIBLE
+        // A new OTP request starts from an open activation panel.
+        btn_send_otp.visibility = View.VISIBLE
+        et_sap_code.isEnabled = true
+        et_reg_mob_no.isEnabled = true
     }
 
     private fun onClickBtnSignUP() {
@@ -237,8 +241,8 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     private fun onBtnValidateOTP() {
-        val sapCode = et_sap_code.text.toString()
-        val mobileNume = et_reg_mob_no.text.toString()
+        val sapCode = et_sap_code.text.toString().trim()
+        val mobileNume = et_reg_mob_no.text.toString().trim()
         val enteredOTP = et_enter_otp.text.toString()
 
         // Unlike the other handlers, the network check runs before the empty-field check.
@@ -286,6 +290,9 @@ class LoginActivity : BaseActivity(), LoginView {
         ll_set_password.visibility = View.GONE
         ll_login.visibility = View.VISIBLE
         btn_login.visibility = View.VISIBLE
+        btn_send_otp.visibility = View.VISIBLE
+        et_sap_code.isEnabled = true
+        et_reg_mob_no.isEnabled = true
     }
 
 }

@@ -47,7 +47,7 @@ class LoginPresenter @Inject constructor() : Presenter<LoginView> {
         val password: String = password.trim()
         val applicationDetails = ApplicationDetails()
         applicationDetails.appVersion = AppUtils.getVersion(view.context)
-        applicationDetails.reqFrom = R.string.lbl_app!!.toString()
+        applicationDetails.reqFrom = view.context.getString(R.string.lbl_app)
         RestAPI.Service.service(userName, password).getUser(userObj,
         ).enqueue(object : Callback<User> {
             override fun onResponse(call: Call<User>, response: Response<User>) {

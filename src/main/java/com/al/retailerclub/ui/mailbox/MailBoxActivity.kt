@@ -166,6 +166,7 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
         outbox.visibility = View.GONE
         var btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
         btn_out_box.visibility = View.VISIBLE
+        findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox).visibility = View.GONE
         btn_out_box!!.layoutManager = LinearLayoutManager(getContext()) as RecyclerView.LayoutManager?
         btn_out_box!!.adapter = mailboxAdapter
     }

@@ -116,6 +116,11 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
     override val context: Context
         get() = this
 
+    override fun onDestroy() {
+        presenter.removeLocationUpdates()
+        super.onDestroy()
+    }
+
     // Save runs the whole validation. The event still falls through to super.
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
@@ -134,8 +139,8 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
     }
 
     // Shop photo 2 is only taken with location services on. If they are off, the request is made
-    // and nothing is captured, so the user has to tap again. It also needs shop photo 1 captured
-    // in this session first.
+    // and nothing is captured, so the user has to tap again. It also needs shop photo 1, captured
+    // in this session or already on the server, first.
     private fun takeShopImage2() {
         if (!presenter.checkLocationServiceEnabled()) {
             presenter.requestLocationService()
@@ -146,8 +151,9 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         }
 
         var fileUpload = user!!.fileuploader
-        if (fileUpload != null) {
-            if (fileUpload.shopPhoto1 == null) {
+        val shopPhoto1OnServer = !downloadedServiceDetails!!.shopImage1.isNullOrEmpty()
+        if (fileUpload != null || shopPhoto1OnServer) {
+            if (fileUpload?.shopPhoto1 == null && !shopPhoto1OnServer) {
                 showLongToast(R.string.please_capture_shop_photo_1)
                 return;
             }
@@ -957,7 +963,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         if (java.lang.String.valueOf(longitude).isNotEmpty() && java.lang.String.valueOf(latitude)
                 .isNotEmpty()
         ) {
-            tv_lat_lang.text = "$longitude" + "," + latitude
+            tv_lat_lang.text = "$latitude" + "," + longitude
             user!!.latitude = latitude.toString()
             user!!.longitude = longitude.toString()
         } else {

@@ -50,6 +50,7 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
     private val fastestInterval: Long = 2000
     private var longitude : Double = 0.0
     private var latitude : Double = 0.0
+    private var locationCallback: LocationCallback? = null
 
 
     /**
@@ -105,6 +106,8 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
     }
 
     fun location(){
+        // One lookup at a time: an earlier one is stopped before the next starts.
+        removeLocationUpdates()
         mLocationRequest = LocationRequest()
         mLocationRequest!!.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         mLocationRequest!!.interval = updateInterval
@@ -118,16 +121,22 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
         settingsClient.checkLocationSettings(settingsRequest)
 
         // Updates are delivered on the calling thread's looper, so this must run on a thread that
-        // has one, such as the main thread.
+        // has one, such as the main thread. They go on until removeLocationUpdates.
+        locationCallback = object : LocationCallback() {
+            override fun onLocationResult(locationResult: LocationResult?) {
+                // A null result or null last location throws rather than being skipped.
+                onLocationChanged(locationResult!!.lastLocation)
+            }
+        }
         LocationServices.getFusedLocationProviderClient(view.context).requestLocationUpdates(
-            mLocationRequest, object : LocationCallback() {
-                override fun onLocationResult(locationResult: LocationResult?) {
-                    // A null result or null last location throws rather than being skipped.
-                    onLocationChanged(locationResult!!.lastLocation)
-                }
-            },
+            mLocationRequest, locationCallback!!,
             Looper.myLooper()
         )
+    }
+
+    fun removeLocationUpdates() {
+        locationCallback?.let { LocationServices.getFusedLocationProviderClient(view.context).removeLocationUpdates(it) }
+        locationCallback = null
     }
 
     private fun onLocationChanged(location: Location?) {
@@ -232,12 +241,13 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
         view.showDialog()
         object : AsyncTask<Void, Void, Status>() {
 
-            // doInBackground always returns null, so status is null here; the dialog closes once
+            // status is null only when an upload failed, and that is shown; the dialog closes once
             // the uploads finish or one fails, which can be before the enqueued addRetailer call
             // answers.
             override fun onPostExecute(status: com.al.retailerclub.model.Status?) {
                 super.onPostExecute(status)
                 view.stopDialog()
+                if (status == null) view.showError(R.string.error_problem_occured)
             }
 
             // Uploads each attached image first; stops without sending the user if any upload fails
@@ -305,7 +315,7 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
                     }
                 }
                 sendUser(user)
-                return null
+                return Status()
             }
         }.execute()
     }

@@ -131,21 +131,20 @@ class ProfileActivity : BaseActivity(), ProfileView {
         checkNullOrEmpty(tv_tier, retailer.tier)
         checkNullOrEmpty(tv_gst_no, retailer.gSTNo)
         checkNullOrEmpty(tvRegistrationDate, retailer.registrationDate)
-        // Only the exact lowercase "null" is cleared here. Both coordinates must be non-null, or
-        // the !! calls throw.
+        // Only the exact lowercase "null" is cleared here; a missing coordinate counts as empty.
         if (retailer.latitude.equals("null"))
             retailer.latitude = ""
         if (retailer.longitude.equals("null"))
             retailer.longitude = ""
         // The location is cleared only when both are empty. Otherwise both are joined, e.g.
         // "12.97" and "77.59" give "12.97,77.59", and one empty side gives "12.97,".
-        if (retailer.latitude!!.isEmpty() && retailer.longitude!!.isEmpty())
+        if (retailer.latitude.isNullOrEmpty() && retailer.longitude.isNullOrEmpty())
             // Passing "null" makes checkNullOrEmpty set an empty text.
             checkNullOrEmpty(tvLocation, "null")
         else
             checkNullOrEmpty(
                 tvLocation,
-                retailer.latitude.toString() + "," + retailer.longitude.toString()
+                retailer.latitude.orEmpty() + "," + retailer.longitude.orEmpty()
             )
         // Matched ignoring case. Any other tier leaves tv_tier's current drawable as it is.
         if (tier.equals("gold", ignoreCase = true)) {
@@ -176,6 +175,11 @@ class ProfileActivity : BaseActivity(), ProfileView {
         val user = Paper.book().read("LoginUser", User())
         presenter.getRetailer(user)
         super.onResume()
+    }
+
+    override fun onPause() {
+        presenter.onPause()
+        super.onPause()
     }
 
     private fun onClicks() {

@@ -27,7 +27,9 @@ class ProfilePresenter @Inject constructor() : Presenter<ProfileView> {
     override fun onStop() {
     }
 
+    // The screen asks again on every resume, so an answer still on its way is dropped here.
     override fun onPause() {
+        retailerCall?.cancel()
     }
 
     override fun onStart() {
@@ -38,6 +40,7 @@ class ProfilePresenter @Inject constructor() : Presenter<ProfileView> {
      * UninitializedPropertyAccessException.
      */
     private lateinit var view: ProfileView
+    private var retailerCall: Call<RetailerDetails>? = null
 
     fun attachView(view: ProfileView) {
         this.view = view
@@ -47,10 +50,11 @@ class ProfilePresenter @Inject constructor() : Presenter<ProfileView> {
         view.showDialog()
         val mApplicationDetails = ApplicationDetails()
         mApplicationDetails.appVersion = AppUtils.getVersion(view.getContext())
-        mApplicationDetails.reqFrom = R.string.lbl_app.toString()
+        mApplicationDetails.reqFrom = view.getContext().getString(R.string.lbl_app)
         // user must be non-null, because the !! throws otherwise.
         RestAPI.service(user!!)
             .getRetailer()
+            .also { retailerCall = it }
             .enqueue(object : Callback<RetailerDetails> {
                 override fun onResponse(
                     call: Call<RetailerDetails>,
@@ -71,6 +75,7 @@ class ProfilePresenter @Inject constructor() : Presenter<ProfileView> {
                 // Called for network errors or failed parsing. The dialog is closed on every path.
                 override fun onFailure(call: Call<RetailerDetails>, t: Throwable) {
                     view.stopDialog()
+                    if (call.isCanceled) return
                     view.showError(R.string.error_problem_occured)
 
                 }

@@ -170,9 +170,9 @@ class RedemptionActivity : BaseActivity(), RedemptionView {
                 // Matches the top of the last coloured range, so the bands span the whole gauge.
                 speedometer.setMaxSpeed(100000.0)
 
-                // Throws if either value is null or is not integer text, for example "12.5" or "".
-                var currentBasePoints : Int = redemptionSummary?.currentBasePoints!!.toInt()
-                var previousBasePoints : Int = redemptionSummary?.previousBasePoints!!.toInt()
+                // A missing or empty value counts as 0, as in the cells; "12.5" counts as 12.
+                var currentBasePoints : Int = redemptionSummary?.currentBasePoints?.toDoubleOrNull()?.toInt() ?: 0
+                var previousBasePoints : Int = redemptionSummary?.previousBasePoints?.toDoubleOrNull()?.toInt() ?: 0
 
 
                 // The gauge shows the higher of the current and previous year's base points

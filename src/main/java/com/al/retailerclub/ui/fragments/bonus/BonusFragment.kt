@@ -87,11 +87,11 @@ class BonusFragment : BaseFragment(),
     }
 
     override fun showError(serverErrorMsg: String) {
-        Toast.makeText(view!!.context, serverErrorMsg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(view?.context ?: return, serverErrorMsg, Toast.LENGTH_SHORT).show()
     }
 
     override fun showError(errorRes: Int) {
-        Toast.makeText(view!!.context, errorRes, Toast.LENGTH_SHORT).show()
+        Toast.makeText(view?.context ?: return, errorRes, Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -148,7 +148,7 @@ class BonusFragment : BaseFragment(),
     }
 
     override fun showLongToast(fileLocation: String) {
-        Toast.makeText(view!!.context, fileLocation, Toast.LENGTH_LONG).show()
+        Toast.makeText(view?.context ?: return, fileLocation, Toast.LENGTH_LONG).show()
     }
 
     /**

@@ -60,6 +60,8 @@ class BonusPresenter @Inject constructor() : Presenter<BonusView> {
         val loggedInUser: User = Paper.book().read("LoginUser", User())
         RestAPI.Service.service(loggedInUser).getBonusList(type, loggedInUser.id).enqueue(object : Callback<List<Transaction>> {
             override fun onResponse(call: Call<List<Transaction>>?, response: Response<List<Transaction>>?) {
+                // A fragment that has left its activity has no list to fill.
+                val activity = view.getContext() ?: return view.stopDialog()
                 // Retrofit's body() is null for non-2xx responses, so an HTTP error lands in the
                 // no-data branch rather than showError.
                 val bonusList = response!!.body()
@@ -67,7 +69,7 @@ class BonusPresenter @Inject constructor() : Presenter<BonusView> {
                 // A null list and an empty list both show the no-data state. Each successful load
                 // builds a new adapter.
                 if (bonusList != null && bonusList.isNotEmpty()) {
-                    bonusAdapter = BonusAdapter(view.getContext() as Activity, bonusList)
+                    bonusAdapter = BonusAdapter(activity, bonusList)
                     view.setAdapter(bonusAdapter)
                 } else {
                     view.showNodata()
@@ -77,7 +79,8 @@ class BonusPresenter @Inject constructor() : Presenter<BonusView> {
 
             override fun onFailure(call: Call<List<Transaction>>?, t: Throwable?) {
                 view.stopDialog()
-                view.showError(view.getContext()!!.getString(R.string.error_problem_occured))
+                // A fragment that has left its activity has nothing to show the error on.
+                view.getContext()?.let { view.showError(it.getString(R.string.error_problem_occured)) }
             }
 
         })
@@ -122,6 +125,8 @@ class BonusPresenter @Inject constructor() : Presenter<BonusView> {
                 if (response!!.isSuccessful) {
 
                     view.stopDialog()
+                    // A fragment that has left its activity has nowhere to save to.
+                    val context = view.getContext() ?: return
                     val body = response.body()
                     // Month is unpadded and the time uses a 12-hour clock with an AM/PM marker in
                     // the default locale, so the file name contains spaces and a colon.
@@ -132,13 +137,13 @@ class BonusPresenter @Inject constructor() : Presenter<BonusView> {
                         "Bonus Points $timeStamp.csv"
                     else
                         "Campaign Points $timeStamp.csv"
-                    val writtenToDisk = FileUtils.writeResponseBodyToDisk(view.getContext()!!, body!!, fileName)
+                    val writtenToDisk = FileUtils.writeResponseBodyToDisk(context, body!!, fileName)
 
                     if (writtenToDisk) {
                         // The folder shown here is fixed text, not a path returned by FileUtils.
                         val message = fileName + "  Downloaded to Download/Example Retail"
                         view.showLongToast(message)
-                        AppUtils.showDownloadNotification(fileName, view.getContext()!!)
+                        AppUtils.showDownloadNotification(fileName, context)
                     } else {
                         view.showError(R.string.unable_to_download)
                     }

@@ -60,9 +60,9 @@ class SchemePerformancePresenter @Inject constructor() : Presenter<SchemePerform
                     call: Call<ArrayList<ArrayList<String>>>,
                     response: Response<ArrayList<ArrayList<String>>>?
                 ) {
-                    // A non-null response can still be unsuccessful. body() is then null, and
-                    // setDataTable accepts null.
-                    if (response != null) {
+                    // A non-null response can still be unsuccessful. body() is then null, and that
+                    // is shown as an error.
+                    if (response?.body() != null) {
                         val data = response.body()
                         view.setDataTable(data)
                     } else
