@@ -1,6 +1,5 @@
 package com.al.retailerclub.ui.fragments.bonus
 
-import android.app.Activity
 import com.al.retailerclub.R
 import com.al.retailerclub.base.Presenter
 import com.al.retailerclub.constants.Constants
