@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 // Bound mutable reference to OneTimeActivity.srDetails
-internal class OneTimeActivitySetUi3(activity: OneTimeActivity) :
+internal class SrDetailsReference(activity: OneTimeActivity) :
     MutablePropertyReference0(activity) {
 
     override fun get(): Any? {
