@@ -142,7 +142,7 @@ interface APIService {
 
     // The given addresses are the defaults; the system properties api.url and media.url (the media
     // server's root) replace them.
-    companion object ApiService_2 {
+    companion object {
         private fun media(url: String) = System.getProperty("media.url")?.let { url.replaceFirst(Regex("^https?://media\\.example/"), it) } ?: url
         val QR_CODE=media("http://media.example/images/Retailer/QRCode/")
         val RETAILER_PHOTOS=media("http://media.example/images/Retailer/")

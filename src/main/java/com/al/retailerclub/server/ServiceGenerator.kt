@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit
 
 class ServiceGenerator {
 
-    companion object createService {
+    companion object {
 
         fun <S> createService(serviceClass: Class<S>, baseUrl: String, username: String, password: String): S {
             val httpClient = OkHttpClient.Builder()

@@ -33,7 +33,7 @@ class PermissionUtils {
     /**
      * Request codes must stay distinct so the results callback can tell requests apart.
      */
-    companion object Network {
+    companion object {
         val REQUEST_CAMERA = 0
         val REQUEST_CAMERA_PERMISSION = 1
         val REQUEST_IMAGE_GALLARY = 2

@@ -151,7 +151,7 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
         val userImage = user.photoImage
         if (!userImage.isNullOrEmpty()){
             if (!userImage.equals("null", true)){
-                Glide.with(this).load(APIService.ApiService_2.RETAILER_PHOTOS + userImage)
+                Glide.with(this).load(APIService.RETAILER_PHOTOS + userImage)
                     .placeholder(R.drawable.ic_iv_user).into(findViewById<CircleImageView>(com.tfl.alrc.R.id.iv_user))
             }
         }

@@ -172,13 +172,13 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             // Call directly if the version is below M
             openImageIntent(requestCode)
         } else {    // Check if Camera permission is not granted
-            if (!PermissionUtils.Network.isPermissionGranted(context, Manifest.permission.CAMERA)) {
+            if (!PermissionUtils.isPermissionGranted(context, Manifest.permission.CAMERA)) {
                 // Permission not granted request permission
                 ActivityCompat
                     .requestPermissions(
                         this,
                         arrayOf(Manifest.permission.CAMERA),
-                        PermissionUtils.Network.REQUEST_CAMERA_PERMISSION
+                        PermissionUtils.REQUEST_CAMERA_PERMISSION
                     );
             } else {
                 // From Q onward the system camera intent is used; older versions use
@@ -476,7 +476,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         if (!photoString.isNullOrEmpty()) {
             Glide
                 .with(this@OneTimeActivity)
-                .load(APIService.ApiService_2.RETAILER_PHOTOS + photoString)
+                .load(APIService.RETAILER_PHOTOS + photoString)
                 .placeholder(R.drawable.camera)
                 .into(this)
         }
@@ -978,7 +978,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             if (downloadedServiceDetails!!.panImage.isNullOrEmpty()) {
                 AppUtils.takePhotoFromCameraNative(requestPanImage, context, this)
             } else {
-                AppUtils.zoomImage(context, APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.panImage)
+                AppUtils.zoomImage(context, APIService.RETAILER_PHOTOS + downloadedServiceDetails!!.panImage)
             }
         }
 
@@ -1005,7 +1005,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             } else {
                 AppUtils.zoomImage(
                     context,
-                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.visitingCardImage
+                    APIService.RETAILER_PHOTOS + downloadedServiceDetails!!.visitingCardImage
                 )
             }
         }
@@ -1016,7 +1016,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             } else {
                 AppUtils.zoomImage(
                     context,
-                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.photoIDImage
+                    APIService.RETAILER_PHOTOS + downloadedServiceDetails!!.photoIDImage
                 )
             }
         }
@@ -1027,7 +1027,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             } else {
                 AppUtils.zoomImage(
                     context,
-                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.bankChequeImage
+                    APIService.RETAILER_PHOTOS + downloadedServiceDetails!!.bankChequeImage
                 )
             }
         }
@@ -1038,7 +1038,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             } else {
                 AppUtils.zoomImage(
                     context,
-                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.bankAccHolderImage
+                    APIService.RETAILER_PHOTOS + downloadedServiceDetails!!.bankAccHolderImage
                 )
             }
         }
@@ -1049,7 +1049,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             } else {
                 AppUtils.zoomImage(
                     context,
-                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.accountHolderPhotoIDImage
+                    APIService.RETAILER_PHOTOS + downloadedServiceDetails!!.accountHolderPhotoIDImage
                 )
             }
         }
@@ -1060,7 +1060,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             } else {
                 AppUtils.zoomImage(
                     context,
-                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.gSTNoImage
+                    APIService.RETAILER_PHOTOS + downloadedServiceDetails!!.gSTNoImage
                 )
             }
         }
@@ -1071,7 +1071,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             } else {
                 AppUtils.zoomImage(
                     context,
-                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.photoImage
+                    APIService.RETAILER_PHOTOS + downloadedServiceDetails!!.photoImage
                 )
             }
         }
@@ -1082,7 +1082,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             } else {
                 AppUtils.zoomImage(
                     context,
-                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.shopImage1
+                    APIService.RETAILER_PHOTOS + downloadedServiceDetails!!.shopImage1
                 )
             }
         }
@@ -1124,7 +1124,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
             } else {
                 AppUtils.zoomImage(
                     context,
-                    APIService.ApiService_2.RETAILER_PHOTOS + downloadedServiceDetails!!.shopImage2
+                    APIService.RETAILER_PHOTOS + downloadedServiceDetails!!.shopImage2
                 )
             }
         }

@@ -80,7 +80,7 @@ class DownloadDetailsActivity : BaseActivity(), DownloadDetailsView {
         if (image_name?.contains(".pdf")!!) {
             val browserIntent = Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse(APIService.ApiService_2.DOWN_IMAGE_URL + image_name)
+                Uri.parse(APIService.DOWN_IMAGE_URL + image_name)
             )
             startActivity(browserIntent)
         } else {
@@ -88,7 +88,7 @@ class DownloadDetailsActivity : BaseActivity(), DownloadDetailsView {
             // layout sets it.
             findViewById<ImageView>(com.tfl.alrc.R.id.iv_download_detail_image).visibility = View.VISIBLE
             Glide.with(this)
-                .load(APIService.ApiService_2.DOWN_IMAGE_URL + image_name)
+                .load(APIService.DOWN_IMAGE_URL + image_name)
                 .placeholder(R.drawable.logo)
                 .into(findViewById<ImageView>(com.tfl.alrc.R.id.iv_download_detail_image))
         }
