@@ -208,7 +208,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // The login record stored under "LoginUser" supplies the account code; an empty User is
         // used when none has been saved, so the code may be null.
-        var randomAccount = Paper.book().read("LoginUser", User()).sapCode
+        var sapCode = Paper.book().read("LoginUser", User()).sapCode
         var imageId = Date().time
 
         // Cancelled or failed captures are ignored, and nothing is stored for that slot.
@@ -217,39 +217,29 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         } else {
             if (resultCode == Activity.RESULT_OK) {
                 // Each request code maps to its preview view and a short tag. The tag must match a
-                // branch of the when in getImageFile1, or the file is shown but never attached to
+                // branch of the when in getImageFile, or the file is shown but never attached to
                 // the uploader.
                 if (requestCode == requestPersonPhoto) {
-                    var view = iv_person_photo as ImageView
-                    getImageFile1(randomAccount, imageId, "P", view)
+                    getImageFile(sapCode, imageId, "P", iv_person_photo)
                 } else if (requestCode == requestShopPhoto1) {
-                    var view = iv_shop_photo_1 as ImageView
-                    getImageFile1(randomAccount, imageId, "S1", view)
+                    getImageFile(sapCode, imageId, "S1", iv_shop_photo_1)
                 } else if (requestCode == requestShopPhoto2) {
-                    var view = iv_shop_photo_2 as ImageView
-                    getImageFile1(randomAccount, imageId, "S2", view)
+                    getImageFile(sapCode, imageId, "S2", iv_shop_photo_2)
                 } else if (requestCode == requestVisitingCard) {
-                    var view = iv_visiting_card as ImageView
-                    getImageFile1(randomAccount, imageId, "V", view)
+                    getImageFile(sapCode, imageId, "V", iv_visiting_card)
                 } else if (requestCode == requestPhotoId) {
-                    var view = iv_photo_id_proof as ImageView
-                    getImageFile1(randomAccount, imageId, "PID", view)
+                    getImageFile(sapCode, imageId, "PID", iv_photo_id_proof)
                 } else if (requestCode == requestChequeLeaf) {
-                    var view = iv_cheque_leaf as ImageView
-                    getImageFile1(randomAccount, imageId, "C", view)
+                    getImageFile(sapCode, imageId, "C", iv_cheque_leaf)
                 } else if (requestCode == requestAccountHolder1) {
-                    var view = iv_account_holder_1 as ImageView
-                    getImageFile1(randomAccount, imageId, "AHP", view)
+                    getImageFile(sapCode, imageId, "AHP", iv_account_holder_1)
                 } else if (requestCode == requestAccountHolder2) {
-                    var view = iv_account_holder_2 as ImageView
-                    getImageFile1(randomAccount, imageId, "APID", view)
+                    getImageFile(sapCode, imageId, "APID", iv_account_holder_2)
 
                 } else if (requestCode == requestGSTImage) {
-                    var view = iv_gst as ImageView
-                    getImageFile1(randomAccount, imageId, "G", view)
+                    getImageFile(sapCode, imageId, "G", iv_gst)
                 } else if (requestCode == requestPanImage) {
-                    var view = iv_pan_photo as ImageView
-                    getImageFile1(randomAccount, imageId, "PAN", view)
+                    getImageFile(sapCode, imageId, "PAN", iv_pan_photo)
                 }
             }
 
@@ -260,14 +250,13 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
 
     // Handles a finished capture. It reads the photo from AppUtils.mCurrentPhotoPath, the single
     // path set when the camera was launched, so only one capture can be pending at a time.
-    private fun getImageFile1(
-        randomAccount: String?,
+    private fun getImageFile(
+        sapCode: String?,
         imageId: Long,
-        imagePath: String,
+        imageTag: String,
         view: ImageView
     ) {
         var filePath: String? = null
-        val file = File("")
         val thumbnail = MediaStore.Images.Media.getBitmap(
             contentResolver,
             Uri.parse(AppUtils.mCurrentPhotoPath)
@@ -294,7 +283,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
 
         val fileData = FileUtils.setUploader(imageFile)
 
-        when (imagePath) {
+        when (imageTag) {
             "C" -> file_uploader.chequeLeaf = fileData
             "G" -> file_uploader.GSTimage = fileData
             "P" -> file_uploader.personPhoto = fileData
@@ -318,10 +307,10 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
     // Fills the form from the server record and locks every field that already has a value, so
     // only missing data can be entered.
     override fun setUI(serviceDetails: ServiceDetails?) {
-        val randomAccount = Paper.book().read("LoginUser", User())
+        val loginUser = Paper.book().read("LoginUser", User())
 
         // Header reads "<name>  (<sapCode>)", with two spaces before the bracket.
-        tv_header_name.text = "${randomAccount.name}  (${randomAccount.sapCode})"
+        tv_header_name.text = "${loginUser.name}  (${loginUser.sapCode})"
         downloadedServiceDetails = serviceDetails
 
         if (serviceDetails != null) {
@@ -503,7 +492,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         val district: String = et_res_distrct.text.toString().trim()
         val pincode: String = et_res_pincode.text.toString().trim()
         val city: String = et_city.text.toString().trim()
-        val S_AccountNoHolderName: String = et_account_number.text.toString().trim()
+        val S_AccountNo: String = et_account_number.text.toString().trim()
         val S_AccountName: String = et_bank_account_name.text.toString().trim()
         val S_AccountBANK: String = et_bank_name.text.toString().trim()
         val S_AccountCity: String = et_bank_city.text.toString().trim()
@@ -677,8 +666,8 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
 
         if (S_AccountName.isNotEmpty())
             user!!.bankAccountName = S_AccountName
-        if (S_AccountNoHolderName.isNotEmpty())
-            user!!.accountNo = S_AccountNoHolderName
+        if (S_AccountNo.isNotEmpty())
+            user!!.accountNo = S_AccountNo
         if (S_AccountBANK.isNotEmpty())
             user!!.bankName = S_AccountBANK
         if (S_AccountCity.isNotEmpty())
@@ -800,7 +789,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         // If all six bank fields are empty and the relation section is off, all bank and relation
         // data is cleared.
         if (uploadImage != null) {
-            if (S_AccountNoIFSC.isEmpty() && S_AccountName.isEmpty() && S_AccountBANK.isEmpty() && S_AccountCity.isEmpty() && S_AccountBranch.isEmpty() && S_AccountNoHolderName.isEmpty() && !isRelation) {
+            if (S_AccountNoIFSC.isEmpty() && S_AccountName.isEmpty() && S_AccountBANK.isEmpty() && S_AccountCity.isEmpty() && S_AccountBranch.isEmpty() && S_AccountNo.isEmpty() && !isRelation) {
                 user!!.relationship = null
                 user!!.bankChequeImage = null
                 user!!.accountHolderPhotoIdImage = null
@@ -815,7 +804,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
                 // If the bank fields are empty but the relation section is on, bank data is
                 // cleared only when no cheque photo exists. Otherwise the full bank details are
                 // required.
-                if (S_AccountNoIFSC.isEmpty() && S_AccountName.isEmpty() && S_AccountBANK.isEmpty() && S_AccountCity.isEmpty() && S_AccountBranch.isEmpty() && S_AccountNoHolderName.isEmpty()) {
+                if (S_AccountNoIFSC.isEmpty() && S_AccountName.isEmpty() && S_AccountBANK.isEmpty() && S_AccountCity.isEmpty() && S_AccountBranch.isEmpty() && S_AccountNo.isEmpty()) {
                     if (downloadedServiceDetails!!.bankChequeImage.isNullOrEmpty() && uploadImage.chequeLeaf == null) {
                         user!!.relationship = null
                         user!!.bankChequeImage = null
@@ -843,9 +832,8 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
                 }
             }
         } else {
-            if (S_AccountNoIFSC.isEmpty() && S_AccountName.isEmpty() && S_AccountBANK.isEmpty() && S_AccountCity.isEmpty() && S_AccountBranch.isEmpty() && S_AccountNoHolderName.isEmpty()) {
+            if (S_AccountNoIFSC.isEmpty() && S_AccountName.isEmpty() && S_AccountBANK.isEmpty() && S_AccountCity.isEmpty() && S_AccountBranch.isEmpty() && S_AccountNo.isEmpty()) {
                 if (downloadedServiceDetails!!.bankChequeImage.isNullOrEmpty()) {
-                    val selectedItem = user!!.relationship
                     user!!.bankChequeImage = null
                     user!!.accountHolderPhotoIdImage = null
                     user!!.bankAccHolderImage = null
@@ -895,7 +883,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
 
             // checkForBankValidations fails here, because a field is empty. So in effect the
             // relation section requires all six bank fields.
-            if (S_AccountNoIFSC.isEmpty() || S_AccountName.isEmpty() || S_AccountBANK.isEmpty() || S_AccountCity.isEmpty() || S_AccountBranch.isEmpty() || S_AccountNoHolderName.isEmpty()) {
+            if (S_AccountNoIFSC.isEmpty() || S_AccountName.isEmpty() || S_AccountBANK.isEmpty() || S_AccountCity.isEmpty() || S_AccountBranch.isEmpty() || S_AccountNo.isEmpty()) {
                 if (!checkForBankValidations()) return
                 if (downloadedServiceDetails!!.bankChequeImage.isNullOrEmpty()) {
                     if (uploadImage?.chequeLeaf == null) {
@@ -942,7 +930,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
         user!!.osVersion = AppUtils.getPhoneVersion()
 
         // Bank images are marked not to upload only when there is no bank data and no relation.
-        if (S_AccountNoIFSC.isEmpty() && S_AccountName.isEmpty() && S_AccountBANK.isEmpty() && S_AccountCity.isEmpty() && S_AccountBranch.isEmpty() && S_AccountNoHolderName.isEmpty() && !isRelation) {
+        if (S_AccountNoIFSC.isEmpty() && S_AccountName.isEmpty() && S_AccountBANK.isEmpty() && S_AccountCity.isEmpty() && S_AccountBranch.isEmpty() && S_AccountNo.isEmpty() && !isRelation) {
             user!!.toUploadBankImages = false
         }
 
@@ -960,9 +948,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
     override fun setLatLong(longitude: Double, latitude: Double) {
         if (!downloadedServiceDetails!!.shopImage1.isNullOrEmpty() && !downloadedServiceDetails!!.shopImage2.isNullOrEmpty()) return
 
-        if (java.lang.String.valueOf(longitude).isNotEmpty() && java.lang.String.valueOf(latitude)
-                .isNotEmpty()
-        ) {
+        if (longitude.toString().isNotEmpty() && latitude.toString().isNotEmpty()) {
             tv_lat_lang.text = "$latitude" + "," + longitude
             user!!.latitude = latitude.toString()
             user!!.longitude = longitude.toString()
@@ -1133,8 +1119,7 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
     // The list must contain the "Select" and "Other" entries that the relation checks compare
     // against.
     override fun setRelationsToSpinner(relations: ArrayList<String>) {
-        var arrayAdapter: ArrayAdapter<String> ?= null
-        arrayAdapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, relations)
+        val arrayAdapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, relations)
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spRelations.adapter = arrayAdapter
     }
@@ -1142,14 +1127,14 @@ class OneTimeActivity : BaseActivity(), OneTimeView {
     // Rereads the six bank fields and reports the first empty one, in form order. Returns false if
     // any field is empty.
     private fun checkForBankValidations(): Boolean {
-        val S_AccountNoHolderName: String = et_account_number.text.toString().trim()
+        val S_AccountNo: String = et_account_number.text.toString().trim()
         val S_AccountName: String = et_bank_account_name.text.toString().trim()
         val S_AccountBANK: String = et_bank_name.text.toString().trim()
         val S_AccountCity: String = et_bank_city.text.toString().trim()
         val S_AccountBranch: String = et_bank_branch_name.text.toString().trim()
         val S_AccountNoIFSC: String = et_ifsc_code.text.toString().trim()
 
-        if (S_AccountNoHolderName.isEmpty()) {
+        if (S_AccountNo.isEmpty()) {
             showLongToast(R.string.error_account_number)
             return false
         }

@@ -27,7 +27,6 @@ import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import com.google.gson.Gson
 
 import io.paperdb.Paper
 
@@ -85,7 +84,7 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
         // Falls back to an empty User when no login is stored.
         val user = Paper.book().read<User>("LoginUser", User())
         view.showDialog()
-        RestAPI.service(user!!).getServiceDetails().enqueue(object : Callback<ServiceDetails> {
+        RestAPI.service(user).getServiceDetails().enqueue(object : Callback<ServiceDetails> {
             override fun onResponse(call: Call<ServiceDetails>, response: Response<ServiceDetails>) {
                 val serviceDetails = response.body()
                 // A null body, which includes non-2xx responses, is reported as an error; the
@@ -322,15 +321,12 @@ class OnetimePresenter @Inject constructor() : Presenter<OneTimeView> {
 
     private fun sendUser(user : User){
         val s = AppUtils.getUploadedImagesString(user)
-        // An empty list of uploaded images is sent as null rather than "". A null result from
-        // getUploadedImagesString throws.
-        if (s!!.isEmpty()) {
+        // An empty list of uploaded images is sent as null rather than "".
+        if (s.isEmpty()) {
             user.toBeDeletedImages = null
         } else {
             user.toBeDeletedImages = s
         }
-
-        Gson().toJson(user)
 
         try {
 
