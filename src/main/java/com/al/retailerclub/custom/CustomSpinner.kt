@@ -38,15 +38,15 @@ class CustomSpinner(context: Context, resource: Int, values: Array<Any>?, privat
 
         // Each item is round-tripped through JSON, so any object whose field names match Product
         // or Geography can be shown. Any other type keeps the default text.
-        val json_test = Gson().toJson(values[position])
+        val json = Gson().toJson(values[position])
         if (type.equals("product", ignoreCase = true)) {
             val product = Gson().fromJson<Product>(
-                    json_test, Product::class.java
+                    json, Product::class.java
             )
             label.text = product.code
         } else if (type.equals("geography", ignoreCase = true)) {
             val geography = Gson().fromJson<Geography>(
-                json_test, Geography::class.java
+                json, Geography::class.java
             )
             label.text = geography.name
         }
@@ -58,17 +58,17 @@ class CustomSpinner(context: Context, resource: Int, values: Array<Any>?, privat
         position: Int, convertView: View?, parent: ViewGroup
     ): View {
         val label = super.getDropDownView(position, convertView, parent) as TextView
-        val json_test = Gson().toJson(values[position])
+        val json = Gson().toJson(values[position])
         if (type.equals("product", ignoreCase = true)) {
             val product = Gson().fromJson<Product>(
-                json_test, Product::class.java
+                json, Product::class.java
             )
             // The drop-down row shows code and name on two lines, while the closed spinner shows
             // only the code.
             label.text = product.code+"\n"+product.productName
         } else if (type.equals("geography", ignoreCase = true)) {
             val geography = Gson().fromJson<Geography>(
-                json_test, Geography::class.java
+                json, Geography::class.java
             )
             label.setText(geography.name)
         }

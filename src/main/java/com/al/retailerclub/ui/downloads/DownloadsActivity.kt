@@ -134,14 +134,14 @@ class DownloadsActivity : BaseActivity(), DownloadsView {
         // DownloadDetailsActivity with the name passed as "image_name".
         if (downloads.thumbnailName!!.contains(".pdf")) {
             try {
-                var uurl = APIService.DOWN_IMAGE_URL;
+                var url = APIService.DOWN_IMAGE_URL;
 
                 // A name containing "TDS Certificate" swaps the base to DOWN_TDS_URL before
                 // thumbnailName is added.
                 if (downloads.name!!.contains("TDS Certificate"))
-                    uurl = APIService.DOWN_TDS_URL;
-                uurl=uurl+downloads.thumbnailName
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uurl)))
+                    url = APIService.DOWN_TDS_URL;
+                url=url+downloads.thumbnailName
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             } catch (e: ActivityNotFoundException) {
                 Toast.makeText(getContext(), resources.getString(com.al.retailerclub.R.string.no_activity_found), Toast.LENGTH_LONG).show()
 

@@ -252,9 +252,9 @@ class GiftRedemptionActivity : BaseActivity(), GiftRedemptionView {
     //endregion
 
     override fun setAddressAdapter(addresses: ArrayList<String>) {
-        val aa = ArrayAdapter(this, android.R.layout.simple_spinner_item, addresses)
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        spAddress.adapter = aa
+        val addressAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, addresses)
+        addressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        spAddress.adapter = addressAdapter
     }
 
     override fun getLayoutId() = R.layout.activity_gift_redemption

@@ -99,19 +99,19 @@ class HomePresenter @Inject constructor() : Presenter<HomeView> {
             return
 
         val user: User = Paper.book().read("LoginUser", User()) as User
-        // user1 is the request body. The stored user only configures the service.
-        val user1 = User()
-        user1.mode = "APP"
-        user1.appUserType = "RET"
-        user1.appVersion = version
-        user1.osPlatform = "ANDROID"
-        user1.osVersion = AppUtils.getPhoneVersion()
-        user1.imeiNumber = AppUtils.getIMEI(view.context)
-        user1.pushNotificationToken = userId
+        // requestUser is the request body. The stored user only configures the service.
+        val requestUser = User()
+        requestUser.mode = "APP"
+        requestUser.appUserType = "RET"
+        requestUser.appVersion = version
+        requestUser.osPlatform = "ANDROID"
+        requestUser.osVersion = AppUtils.getPhoneVersion()
+        requestUser.imeiNumber = AppUtils.getIMEI(view.context)
+        requestUser.pushNotificationToken = userId
         val applicationDetails = ApplicationDetails()
         applicationDetails.appVersion = AppUtils.getVersion(view.context)
         applicationDetails.reqFrom = view.context.getString(R.string.lbl_app)
-        RestAPI.service(user).getUser(user1).enqueue(object : Callback<User> {
+        RestAPI.service(user).getUser(requestUser).enqueue(object : Callback<User> {
             override fun onResponse(call: Call<User>, response: Response<User>) {
                 // This shadows the stored user and holds the server's reply.
                 val user = response.body()

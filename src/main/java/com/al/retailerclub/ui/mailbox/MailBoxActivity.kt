@@ -81,10 +81,10 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
         val btn_in_box = findViewById<Button>(com.tfl.alrc.R.id.btn_inbox)
         btn_in_box.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                val btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
-                btn_out_box.visibility = View.GONE
-                val btn_in_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
-                btn_in_box.visibility = View.VISIBLE
+                val rc_outbox = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
+                rc_outbox.visibility = View.GONE
+                val rc_inbox = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
+                rc_inbox.visibility = View.VISIBLE
                 presenter.loadMailBox("INBOX")
             }
         })
@@ -92,10 +92,10 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
         val btn_post_a_quary = findViewById<Button>(com.tfl.alrc.R.id.btn_post_a_quary)
         btn_post_a_quary.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                val btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
-                btn_out_box.visibility = View.VISIBLE
-                val btn_in_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
-                btn_in_box.visibility = View.GONE
+                val rc_outbox = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
+                rc_outbox.visibility = View.VISIBLE
+                val rc_inbox = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
+                rc_inbox.visibility = View.GONE
                 presenter.loadMailBox("OUTBOX")
             }
         })
@@ -126,8 +126,7 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
                 val email = user.eMailId
                 // A stored address may also be the literal text "null"
                 if (email.isNullOrEmpty() || email.equals("null")) {
-                    val mError: CharSequence = getString(R.string.updat_email_through_one_time)
-                    showError(mError.toString())
+                    showError(getString(R.string.updat_email_through_one_time))
                     return
                 }
                 val pInfo = getPackageManager().getPackageInfo(getPackageName(), 0)
@@ -162,29 +161,29 @@ class MailBoxActivity : BaseActivity(), MailBoxView {
     }
 
     override fun setOutbox(mailboxAdapter: MailboxAdapter) {
-        val outbox = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
-        outbox.visibility = View.GONE
-        var btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
-        btn_out_box.visibility = View.VISIBLE
+        val noData = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
+        noData.visibility = View.GONE
+        val rc_outbox = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
+        rc_outbox.visibility = View.VISIBLE
         findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox).visibility = View.GONE
-        btn_out_box!!.layoutManager = LinearLayoutManager(getContext()) as RecyclerView.LayoutManager?
-        btn_out_box!!.adapter = mailboxAdapter
+        rc_outbox.layoutManager = LinearLayoutManager(getContext())
+        rc_outbox.adapter = mailboxAdapter
     }
 
     override fun setInbox(mailboxAdapter: MailboxAdapter) {
-        var btn_in_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
-        btn_in_box.visibility = View.VISIBLE
-        val inbox = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
-        inbox.visibility = View.GONE
-        btn_in_box!!.layoutManager = LinearLayoutManager(getContext()) as RecyclerView.LayoutManager?
-        btn_in_box!!.adapter = mailboxAdapter
+        val rc_inbox = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
+        rc_inbox.visibility = View.VISIBLE
+        val noData = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
+        noData.visibility = View.GONE
+        rc_inbox.layoutManager = LinearLayoutManager(getContext())
+        rc_inbox.adapter = mailboxAdapter
     }
 
     override fun setNoData() {
-        val btn_out_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
-        btn_out_box.visibility = View.GONE
-        val btn_in_box = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
-        btn_in_box.visibility = View.GONE
+        val rc_outbox = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_outbox)
+        rc_outbox.visibility = View.GONE
+        val rc_inbox = findViewById<RecyclerView>(com.tfl.alrc.R.id.rc_inbox)
+        rc_inbox.visibility = View.GONE
         val noData = findViewById<TextView>(com.tfl.alrc.R.id.tv_no_mail_data)
         noData.visibility = View.VISIBLE
     }

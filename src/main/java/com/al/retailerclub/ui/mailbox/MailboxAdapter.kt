@@ -34,10 +34,10 @@ class MailboxAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val itemProducts = mList[position]
+        val mail = mList[position]
         // The cast holds because onCreateViewHolder only returns this ViewHolder.
         val viewHolder: ViewHolder = holder as ViewHolder
-        viewHolder.bindItems(itemProducts)
+        viewHolder.bindItems(mail)
     }
 
     override fun getItemCount(): Int {
@@ -48,11 +48,11 @@ class MailboxAdapter(
      * itemView must be non-null; a null view throws here.
      */
     inner class ViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
-        fun bindItems(list: HelpdeskRequest) {
+        fun bindItems(mail: HelpdeskRequest) {
             var textView: TextView = itemView.findViewById(com.tfl.alrc.R.id.tv_message)
-            textView.text = list.emailMessage
+            textView.text = mail.emailMessage
             var tvDate: TextView = itemView.findViewById(com.tfl.alrc.R.id.tv_date)
-            tvDate.text = list.date
+            tvDate.text = mail.date
         }
 
     }

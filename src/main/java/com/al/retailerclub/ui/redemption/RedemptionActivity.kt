@@ -114,8 +114,8 @@ class RedemptionActivity : BaseActivity(), RedemptionView {
         tv_previousYear.text =  "Previous Year " + (currentYear - 1) + "-" + currentYear
         // Falls back to an empty User when nothing is stored under "LoginUser", so the fields
         // below may be defaults rather than a real login.
-        var LoginUser: User = Paper.book().read<User>("LoginUser", User())
-        val photoImage = LoginUser!!.photoImage
+        var loginUser: User = Paper.book().read<User>("LoginUser", User())
+        val photoImage = loginUser.photoImage
         // The literal text "null" counts as a missing photo, as do null and empty; in those cases
         // iv_user keeps its layout image.
         if (!photoImage.equals("null", ignoreCase = true)) {
@@ -128,9 +128,9 @@ class RedemptionActivity : BaseActivity(), RedemptionView {
                     .into(findViewById<CircleImageView>(R.id.iv_user))
             }
         }
-        val name = LoginUser!!.name
-        val sapcode = LoginUser!!.sapCode
-        val tier = LoginUser!!.tier
+        val name = loginUser.name
+        val sapcode = loginUser.sapCode
+        val tier = loginUser.tier
         val header_name =
             findViewById<TextView>(R.id.tv_header_name)
         // Two spaces separate the name from the SAP code in parentheses, for example "Name

@@ -25,14 +25,14 @@ class RedemptionAdapter(private val mActivity: Activity, private val mRedemption
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val redemptionList = mRedemptionList[position]
+        val redemption = mRedemptionList[position]
         val viewHolder = holder as RedemptionAdapter.ViewHolder
 
         holder.itemView.btn_track.setOnClickListener {
-            mView.showAlertDialog(redemptionList)
+            mView.showAlertDialog(redemption)
         }
 
-        viewHolder.bindItems(redemptionList)
+        viewHolder.bindItems(redemption)
     }
 
     override fun getItemId(position: Int): Long {
@@ -49,7 +49,6 @@ class RedemptionAdapter(private val mActivity: Activity, private val mRedemption
 
         fun bindItems(redemption: RedemptionHistory) {
 
-            val itemView = itemView
             checkNullOrEmpty(redemption.orderCode, itemView.tv_order_code)
             checkNullOrEmpty(redemption.type, itemView.tv_type)
             checkNullOrEmpty(redemption.productDetails, itemView.tv_product_details)

@@ -103,7 +103,7 @@ class RedemptionHistoryActivity : BaseActivity(), RedemptionHistoryView {
     }
 
     // Only the step matching the status is set to full alpha. The rest keep the layout's alpha.
-    override fun showAlertDialog(redemptionList: RedemptionHistory) {
+    override fun showAlertDialog(redemption: RedemptionHistory) {
         val mDialogBuilder = AlertDialog.Builder(this)
         val mInflater = layoutInflater
         val mView = mInflater.inflate(R.layout.dialog_track, null)
@@ -119,7 +119,7 @@ class RedemptionHistoryActivity : BaseActivity(), RedemptionHistoryView {
         val iv_accepted = mView.findViewById(R.id.iv_accepted) as ImageView
 
 
-        val order_status = redemptionList.status
+        val order_status = redemption.status
 
         // Matching ignores case. ALERT, null and unknown statuses highlight no step.
         if (order_status.equals("Accepted", ignoreCase = true)) {

@@ -17,6 +17,6 @@ interface RedemptionHistoryView : Presenter.View {
      * Must be an Activity, because the presenter casts it to build the adapter.
      */
     val context: Context
-    fun showAlertDialog(redemptionList: RedemptionHistory)
+    fun showAlertDialog(redemption: RedemptionHistory)
 
 }

@@ -54,23 +54,23 @@ class TransactionAdapter(private val mActivity: Activity, private val mTransList
          * All views are looked up again on every bind. Only totalPoints is converted to text; the
          * other fields are assigned as they are.
          */
-        fun bindItems(transList: TransactionHistory) {
+        fun bindItems(history: TransactionHistory) {
             val txtInvioceNo = itemView.findViewById(com.tfl.alrc.R.id.tv_invoice_no) as TextView
-            txtInvioceNo.text = transList.invoiceNo
+            txtInvioceNo.text = history.invoiceNo
             val txtDate = itemView.findViewById(com.tfl.alrc.R.id.tv_date) as TextView
-            txtDate.text = transList.date
+            txtDate.text = history.date
             val txtPoints = itemView.findViewById(com.tfl.alrc.R.id.tv_points) as TextView
-            txtPoints.text = transList.totalPoints.toString()
+            txtPoints.text = history.totalPoints.toString()
             val txtHierarchy = itemView.findViewById(com.tfl.alrc.R.id.tv_hierarchy) as TextView
-            txtHierarchy.text = transList.dealerHierachy
+            txtHierarchy.text = history.dealerHierachy
             val txtPartNo = itemView.findViewById(com.tfl.alrc.R.id.tvPartNo) as TextView
-            txtPartNo.text = transList.partNumber
+            txtPartNo.text = history.partNumber
             val txtQty = itemView.findViewById(com.tfl.alrc.R.id.tvQty) as TextView
-            txtQty.text = transList.qty
+            txtQty.text = history.qty
             val txtAvailable = itemView.findViewById(com.tfl.alrc.R.id.tv_transaction_available) as TextView
-            txtAvailable.text = transList.available
+            txtAvailable.text = history.available
             val txtHold = itemView.findViewById(com.tfl.alrc.R.id.tv_transaction_hold) as TextView
-            txtHold.text = transList.hold
+            txtHold.text = history.hold
 
         }
     }
