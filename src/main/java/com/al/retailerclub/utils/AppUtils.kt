@@ -23,7 +23,6 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
@@ -94,12 +93,10 @@ object AppUtils {
      * check, or dot-separated labels ending in 2 or more letters.
      */
     fun isValidEmailAddress(email: String): Boolean {
-        val ret: Boolean
         val regex =
             Pattern.compile("^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$")
         val m = regex.matcher(email)
-        ret = m.matches()
-        return ret
+        return m.matches()
     }
 
     fun showAlertDialog(context: Context) {
@@ -248,7 +245,7 @@ object AppUtils {
         if (user.fileuploader != null) {
 
 
-            if (user.fileuploader!!.personPhoto != null && "".isEmpty())
+            if (user.fileuploader!!.personPhoto != null)
                 uploadedImages = user.photoImage!!
 
 
@@ -369,7 +366,7 @@ object AppUtils {
         mDialog.setContentView(R.layout.dilog_image_zoom)
 
         val dialogImage =
-            mDialog.findViewById<View>(R.id.ivOrderImage) as TouchImageView
+            mDialog.findViewById<TouchImageView>(R.id.ivOrderImage)
 
         Glide.with(context)
             .load(photoURL)

@@ -184,7 +184,7 @@ class FileUtils {
             try {
                 // The user comes from the Paper key "LoginUser", falling back to a new User() when
                 // none is stored.
-                val response = RestAPI.Service.service(Paper.book().read("LoginUser", User()) as User).upload(body!!).execute()
+                val response = RestAPI.Service.service(Paper.book().read("LoginUser", User())).upload(body!!).execute()
                 if (response.body() != null && response.body()!!.code == 200) {
                     return response.body()!!.entityUid.toString()
                 } else {

@@ -20,19 +20,19 @@ object TableUtils {
      * @param count: the first cell is highlighted when this is not 0
      * */
     fun setSizeCodeEditText(context: Context, tableRow: TableRow, size: String, position: Int, count: Int) : TextView {
-        val newTextView : TextView? = LayoutInflater.from(context).inflate(R.layout.layout_text_view, tableRow, false) as TextView
+        val newTextView = LayoutInflater.from(context).inflate(R.layout.layout_text_view, tableRow, false) as TextView
         // On API 21 and 22 only, the inflated layout params are replaced with MATCH_PARENT width
         // and WRAP_CONTENT height.
         if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {  // API 21 and 22
-            newTextView!!.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
+            newTextView.layoutParams = TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT)
         }
         // Only the first cell is highlighted, and only when count is nonzero.
         if (position == 0 && count != 0)
         {
-            newTextView!!.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            newTextView.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary))
             newTextView.setTypeface(null, Typeface.BOLD)
         }
-        newTextView!!.gravity = Gravity.CENTER
+        newTextView.gravity = Gravity.CENTER
         newTextView.text = size
         return newTextView
     }

@@ -44,8 +44,7 @@ constructor() : Presenter<BroucherDetailsView> {
 
             override fun onFailure(call: Call<List<Downloads>>?, t: Throwable?) {
                 view.stopDialog()
-                val error_problem_occured = view.getContext().getString(R.string.error_problem_occured)
-                view.showError(error_problem_occured)
+                view.showError(view.getContext().getString(R.string.error_problem_occured))
             }
 
 

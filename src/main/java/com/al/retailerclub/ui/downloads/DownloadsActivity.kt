@@ -112,7 +112,6 @@ class DownloadsActivity : BaseActivity(), DownloadsView {
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(com.al.retailerclub.R.menu.menu_home, menu)
         return super.onCreateOptionsMenu(menu)
     }
@@ -157,8 +156,7 @@ class DownloadsActivity : BaseActivity(), DownloadsView {
 
     @OnClick(R.id.btn_product_brouchers)
     internal fun openProductBrouchers() {
-        var intent = Intent(this, BrochureDetailsActivity::class.java).also {
-        }
+        var intent = Intent(this, BrochureDetailsActivity::class.java)
         startActivity(intent)
 
     }

@@ -42,7 +42,7 @@ class DownloadsAdapter(activity: Activity, downloadsView: DownloadsView) : Recyc
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val downloads = download!![position] as Downloads
+        val downloads = download!![position]
         (holder as DownLoadViewHolder).bindItems(downloads, mActivity)
         // The listener is set again on every bind, so a reused row opens its current item, not the
         // one it showed before.

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
-import android.widget.SpinnerAdapter
 import android.widget.Toast
 
 import com.al.retailerclub.R
@@ -235,7 +234,7 @@ class GiftRedemptionActivity : BaseActivity(), GiftRedemptionView {
 
 
     override fun setadapter(adapter: CustomSpinner) {
-        sp_product_name.adapter = adapter as SpinnerAdapter
+        sp_product_name.adapter = adapter
     }
 
     override fun setAvailablePoints(availbleGiftPoints: String?) {

@@ -51,7 +51,7 @@ class GiftRedemptionPresenter @Inject constructor() :
 
     private fun getAddress() {
         // When no user is stored, this falls back to an empty User() rather than null.
-        val user: User = Paper.book().read("LoginUser", User()) as User
+        val user: User = Paper.book().read("LoginUser", User())
         view.showDialog()
         RestAPI.service(user).getAddresses().enqueue(object : Callback<List<String>> {
             override fun onResponse(call: Call<List<String>>, response: Response<List<String>>) {
@@ -76,7 +76,7 @@ class GiftRedemptionPresenter @Inject constructor() :
     }
     fun doGiftRedemption(redemption: Redemption) {
         view.showDialog()
-        val user: User = Paper.book().read("LoginUser", User()) as User
+        val user: User = Paper.book().read("LoginUser", User())
         RestAPI.service(user).redeem(redemption).enqueue(object : Callback<RedemptionStatus> {
             override fun onFailure(call: Call<RedemptionStatus>, t: Throwable) {
                 view.showError(R.string.error_problem_occured)
@@ -106,7 +106,7 @@ class GiftRedemptionPresenter @Inject constructor() :
 
     private fun getProducts() {
         view.showDialog()
-        val user: User = Paper.book().read("LoginUser", User()) as User
+        val user: User = Paper.book().read("LoginUser", User())
         RestAPI.service(user).getProductList().enqueue(object : Callback<List<Product>> {
             override fun onResponse(call: Call<List<Product>>, response: Response<List<Product>>) {
                 val products: ArrayList<Any> = ArrayList()
@@ -135,7 +135,7 @@ class GiftRedemptionPresenter @Inject constructor() :
     }
 
     fun getPointsHistory() {
-        val user: User = Paper.book().read("LoginUser", User()) as User
+        val user: User = Paper.book().read("LoginUser", User())
         val userId = user.id
         view.showDialog()
         RestAPI.service(user).getRedemptionSummary(userId).enqueue(object : Callback<RedemptionSummary> {

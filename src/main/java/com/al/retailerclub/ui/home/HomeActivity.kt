@@ -296,7 +296,7 @@ class HomeActivity : BaseActivity(), HomeView , OSSubscriptionObserver {
     var size: Int = 0
 
     override fun setAdapter(pagers: List<AdRotator>) {
-        size = pagers!!.size
+        size = pagers.size
         val myCustomPagerAdapter = CustomPageAdapter(this, pagers)
         vp_home.adapter = myCustomPagerAdapter
     }

@@ -46,7 +46,7 @@ class HomePresenter @Inject constructor() : Presenter<HomeView> {
 
     private fun loadAdRotator() {
         view.showDialog()
-        val user: User = Paper.book().read("LoginUser", User()) as User
+        val user: User = Paper.book().read("LoginUser", User())
         // Requires the stored user to have a userType. The empty User() fallback would throw here.
         RestAPI.service(user).getAdRotator(user.userType!!).enqueue(object : Callback<List<AdRotator>> {
             override fun onResponse(call: Call<List<AdRotator>>, response: Response<List<AdRotator>>) {
@@ -67,7 +67,7 @@ class HomePresenter @Inject constructor() : Presenter<HomeView> {
 
     fun changePassword(changePassword: ChangePassword, dialog: AlertDialog) {
         view.showDialog()
-        val user: User = Paper.book().read("LoginUser", User()) as User
+        val user: User = Paper.book().read("LoginUser", User())
         RestAPI.service(user).changePassword(changePassword).enqueue(object : Callback<Status> {
             override fun onFailure(call: Call<Status>, t: Throwable) {
                 view.showError(R.string.error_problem_occured)
@@ -98,7 +98,7 @@ class HomePresenter @Inject constructor() : Presenter<HomeView> {
         if (userId.isNullOrEmpty())
             return
 
-        val user: User = Paper.book().read("LoginUser", User()) as User
+        val user: User = Paper.book().read("LoginUser", User())
         // requestUser is the request body. The stored user only configures the service.
         val requestUser = User()
         requestUser.mode = "APP"

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.ImageView
@@ -164,7 +163,7 @@ class ProfileActivity : BaseActivity(), ProfileView {
 
     // Null, empty or "null" in any case all show as "". textView must be non-null.
     private fun checkNullOrEmpty(textView: TextView?, string: String?) {
-        if (string != null && !string.equals("null", ignoreCase = true) && string!!.length > 0)
+        if (string != null && !string.equals("null", ignoreCase = true) && string.length > 0)
             textView!!.text = string
         else
             textView!!.text = ""
@@ -191,14 +190,14 @@ class ProfileActivity : BaseActivity(), ProfileView {
             dialogView.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialogView.setCancelable(false)
             dialogView.setContentView(R.layout.dialog_qr_code)
-            val ivLargeQRCode = dialogView.findViewById<View>(R.id.ivLargeQrCode) as ImageView
+            val ivLargeQRCode = dialogView.findViewById<ImageView>(R.id.ivLargeQrCode)
             if (!qrCode.isNullOrEmpty()) {
                 Glide.with(this@ProfileActivity)
                     .load(APIService.QR_CODE + qrCode)
                     .placeholder(R.drawable.ic_iv_user)
                     .into(ivLargeQRCode)
             }
-            val btnCancel = dialogView.findViewById<View>(R.id.btnCancel) as Button
+            val btnCancel = dialogView.findViewById<Button>(R.id.btnCancel)
             btnCancel.setOnClickListener {
                 dialogView.dismiss()
             }

@@ -57,8 +57,7 @@ class RedemptionActivity : BaseActivity(), RedemptionView {
         val btn_redeemnow = findViewById<Button>(R.id.btn_redeem_now)
         btn_redeemnow.setOnClickListener {
             // Opens redeem options with no extras.
-            val intent: Intent = Intent(this, RedeemOptionsActivity :: class.java).apply{
-                }
+            val intent: Intent = Intent(this, RedeemOptionsActivity :: class.java)
             startActivity(intent)
         }
     }
@@ -266,8 +265,7 @@ class RedemptionActivity : BaseActivity(), RedemptionView {
     private fun setSummaryPoints(string: String?, textView: TextView) {
 
         if (string != null) {
-            var stringNumber = string
-            textView.text = stringNumber
+            textView.text = string
         } else {
             textView.text = "0"
         }

@@ -53,11 +53,8 @@ class RedemptionPresenter @Inject constructor(): Presenter<RedemptionView> {
         view.showDialog()
         val loginUser: User = Paper.book().read<User>("LoginUser", User())
         // With no stored login, the default User's id is sent.
-        val retailerId = loginUser!!.id
-        val retailerservice : RestAPI.Service = RestAPI.Service
-        val redemotionservicecall : Call<RedemptionSummary> =
-            retailerservice.service(loginUser).getRedemptionSummary(retailerId)
-        redemotionservicecall.enqueue(object : Callback<RedemptionSummary?> {
+        val retailerId = loginUser.id
+        RestAPI.service(loginUser).getRedemptionSummary(retailerId).enqueue(object : Callback<RedemptionSummary?> {
             override fun onResponse(
                 call: Call<RedemptionSummary?>,
                 response: Response<RedemptionSummary?>

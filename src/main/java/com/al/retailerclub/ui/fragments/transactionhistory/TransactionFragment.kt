@@ -86,7 +86,7 @@ class TransactionFragment: BaseFragment(), TransactionView {
     override fun setAdapter(transactionAdapter: TransactionAdapter) {
         (view!!.findViewById(R.id.ll_transa_history) as LinearLayout).visibility = View.VISIBLE
         (view!!.findViewById(R.id.ll_header) as LinearLayout).visibility = View.VISIBLE
-        (view!!.findViewById(R.id.rl_translist) as RecyclerView).layoutManager = LinearLayoutManager(context) as RecyclerView.LayoutManager?
+        (view!!.findViewById(R.id.rl_translist) as RecyclerView).layoutManager = LinearLayoutManager(context)
         (view!!.findViewById(R.id.rl_translist) as RecyclerView).adapter= transactionAdapter
         (view!!.findViewById(R.id.tv_no_data) as TextView).visibility = View.GONE
 

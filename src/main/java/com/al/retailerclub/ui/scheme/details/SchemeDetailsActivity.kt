@@ -62,7 +62,6 @@ class SchemeDetailsActivity : BaseActivity(), SchemeDetailsView {
 
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val menuInflater = menuInflater
         // Reuses the home menu, which supplies the act_home item handled below.
         menuInflater.inflate(R.menu.menu_home, menu)
         return super.onCreateOptionsMenu(menu)

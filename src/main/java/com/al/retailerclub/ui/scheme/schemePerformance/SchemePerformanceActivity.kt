@@ -83,7 +83,6 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
 
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.menu_home, menu)
         return super.onCreateOptionsMenu(menu)
     }
@@ -100,7 +99,7 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
     private fun setUI() {
         // With no saved login, an empty User is shown, e.g. name A and sapCode 1001 give
         // "A(1001)".
-        val user = Paper.book().read("LoginUser", User()) as User
+        val user = Paper.book().read("LoginUser", User())
         val userName = user.name
         val userId = user.sapCode
         val userDetails = "$userName($userId)"
@@ -116,7 +115,7 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
 
     override fun onResume() {
         // Update retailer image
-        val retailer = Paper.book().read("LoginUser", User()) as User
+        val retailer = Paper.book().read("LoginUser", User())
         val photoImage = retailer.photoImage
         // The stored photo may be the text "null"; it, null and empty load nothing into iv_user.
         if (!(photoImage.equals("null", ignoreCase = true))) {
