@@ -113,7 +113,7 @@ object AppUtils {
         try {
             // On API 28 and below, the device id needs READ_PHONE_STATE. Without it, a toast is
             // shown and null is returned.
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
                 if (ActivityCompat.checkSelfPermission(
                         context,

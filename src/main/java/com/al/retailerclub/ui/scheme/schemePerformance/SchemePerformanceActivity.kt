@@ -146,7 +146,7 @@ class SchemePerformanceActivity : BaseActivity(), SchemePerformanceView {
                     tableRow.addView(tv)
                 }
                 i++
-                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT != 22) {
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP_MR1) {
                     tlOrder.isShrinkAllColumns = true
                     tlOrder.isStretchAllColumns = true
                 } else {
