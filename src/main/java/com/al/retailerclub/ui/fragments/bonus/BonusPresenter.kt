@@ -4,8 +4,8 @@ import com.al.retailerclub.R
 import com.al.retailerclub.base.Presenter
 import com.al.retailerclub.constants.Constants
 import com.al.retailerclub.model.EmailRequest
+import com.al.retailerclub.model.PointsHistory
 import com.al.retailerclub.model.Status
-import com.al.retailerclub.model.PointsHistory as Transaction
 import com.al.retailerclub.model.User
 import com.al.retailerclub.server.RestAPI
 import com.al.retailerclub.utils.AppUtils
@@ -57,8 +57,8 @@ class BonusPresenter @Inject constructor() : Presenter<BonusView> {
         // Falls back to an empty User when no "LoginUser" entry is stored; that user both builds
         // the service and supplies the id.
         val loggedInUser: User = Paper.book().read("LoginUser", User())
-        RestAPI.Service.service(loggedInUser).getBonusList(type, loggedInUser.id).enqueue(object : Callback<List<Transaction>> {
-            override fun onResponse(call: Call<List<Transaction>>?, response: Response<List<Transaction>>?) {
+        RestAPI.Service.service(loggedInUser).getBonusList(type, loggedInUser.id).enqueue(object : Callback<List<PointsHistory>> {
+            override fun onResponse(call: Call<List<PointsHistory>>?, response: Response<List<PointsHistory>>?) {
                 // A fragment that has left its activity has no list to fill.
                 val activity = view.getContext() ?: return view.stopDialog()
                 // Retrofit's body() is null for non-2xx responses, so an HTTP error lands in the
@@ -76,7 +76,7 @@ class BonusPresenter @Inject constructor() : Presenter<BonusView> {
                 view.stopDialog()
             }
 
-            override fun onFailure(call: Call<List<Transaction>>?, t: Throwable?) {
+            override fun onFailure(call: Call<List<PointsHistory>>?, t: Throwable?) {
                 view.stopDialog()
                 // A fragment that has left its activity has nothing to show the error on.
                 view.getContext()?.let { view.showError(it.getString(R.string.error_problem_occured)) }
