@@ -49,8 +49,7 @@ constructor() : Presenter<TransactionView> {
         val user = Paper.book().read("LoginUser", User())
         RestAPI.service(user).getTransactionHistory().enqueue(object : Callback<List<TransactionHistory>> {
             override fun onResponse(call: Call<List<TransactionHistory>>, response: Response<List<TransactionHistory>>?) {
-                // The body is untyped, so it is cast here. A null body and an empty list both lead
-                // to setNoData instead of an empty adapter.
+                // A null body and an empty list both lead to setNoData instead of an empty adapter.
                 val list = response!!.body()
                 if (list != null && !list.isEmpty()) {
                     // The adapter needs an Activity, so view.getContext() must be one here.
