@@ -267,19 +267,19 @@ class LoginActivity : BaseActivity(), LoginView {
     }
 
     // Replaces the activation and OTP panels with the set-password panel, prefilled with the given
-    // mobile number.
-    override fun showsetPassword(mobileNo: String?) {
+    // SAP code.
+    override fun showsetPassword(sapCode: String?) {
         ll_user_activation.visibility = View.GONE
         ll_validateotp.visibility = View.GONE
         ll_set_password.visibility = View.VISIBLE
-        et_mobile_number.setText(mobileNo)
+        et_mobile_number.setText(sapCode)
     }
 
     private fun onBtnSetPassword() {
-        val mobileNume = et_mobile_number.text.toString()
+        val sapCode = et_mobile_number.text.toString()
         val passwordSet = et_set_password.text.toString()
         val user = User()
-        user.sapCode = mobileNume
+        user.sapCode = sapCode
         user.password = passwordSet
         presenter.setPassword(user)
     }

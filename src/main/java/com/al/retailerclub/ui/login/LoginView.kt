@@ -12,7 +12,7 @@ interface LoginView : Presenter.View {
     fun stopDialog()
     fun setUserPreferences(user: User?)
     fun showOTPtext()
-    fun showsetPassword(mobileNo: String?)
+    fun showsetPassword(sapCode: String?)
     fun showLoginDetails()
     fun finishView()
 }
